@@ -244,7 +244,7 @@ public class Activity_Accounts extends ListActivity {
                 // real transactions. The date is the last second of the month, so the header sorts
                 // with that month's entries and reports the same month and year.
                 Class_AccountTransactionItem amonthItem =
-                        new Class_AccountTransactionItem(-100, 0, 0, "", cal.getTimeInMillis(), 0);
+                        new Class_AccountTransactionItem(-100, 0, 0, "", cal.getTimeInMillis(), 0.0);
 
                 amonthItem.list_type = 1;
                 the_new_list.add(amonthItem);
@@ -354,7 +354,7 @@ public class Activity_Accounts extends ListActivity {
 
         // A blank item with ID -1 stands for a new account. Only a positive ID loads an existing
         // one.
-        aItem = new Class_AccountItem(-1, "", "", "", 0, 0);
+        aItem = new Class_AccountItem(-1, "", "", "", 0.0, 0);
         if (accountID > 0) {
             aItem = controller.getOneAccount(accountID);
         }
@@ -392,7 +392,7 @@ public class Activity_Accounts extends ListActivity {
                     ;
 
                     Class_AccountItem upItem =
-                            new Class_AccountItem(-1, "", "", "", 0, 0);
+                            new Class_AccountItem(-1, "", "", "", 0.0, 0);
                     if (accountID > 0) {
                         upItem = controller.getOneAccount(accountID);
                     }
@@ -586,7 +586,7 @@ public class Activity_Accounts extends ListActivity {
             // New transfers default to account ID 1 on both sides. When at least two accounts
             // exist, the first two in list order replace those defaults.
             atItem = new Class_AccountTransactionItem(-1, 1, 1, "",
-                    oldCal.getTimeInMillis(), 0);
+                    oldCal.getTimeInMillis(), 0.0);
 
             if (accountsList.size() >= 2) {
 
@@ -699,11 +699,11 @@ public class Activity_Accounts extends ListActivity {
                     if (accountTransactiosID > 0) {
                         aTransItem.ID = accountTransactiosID;
 
-                        // Only the sum of year, month and day is compared with the original date.
-                        // When the sums match, the stored timestamp is kept, so its original time
-                        // of day survives instead of the current one that newCal carries.
-                        if ((tempYear + tempMonth + tempDay) == ((oldCal.get(Calendar.YEAR) +
-                                oldCal.get(Calendar.MONTH) + oldCal.get(Calendar.DAY_OF_MONTH)))) {
+                        // Year, month and day are compared with the original date. When they
+                        // match, the stored timestamp is kept, so its original time of day
+                        // survives instead of the current one that newCal carries.
+                        if (tempYear == oldCal.get(Calendar.YEAR) && tempMonth == oldCal.get(Calendar.MONTH)
+                                && tempDay == oldCal.get(Calendar.DAY_OF_MONTH)) {
                             aTransItem.date = oldCal.getTimeInMillis();
                         }
 

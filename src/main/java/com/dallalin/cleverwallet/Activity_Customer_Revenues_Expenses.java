@@ -423,18 +423,18 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 				  		TV_YES.setOnClickListener(new View.OnClickListener() {
 				  			@Override
 				  			public void onClick(View v) {
-				  				// Deletes every row shown right now, so what is removed is exactly
-				  				// the filtered view.
+				  				// Deletes every transaction row shown right now (not the month and day
+				  				// headers), so what is removed is exactly the filtered view.
 				  				ListView lv = getListView();
 				  				if (lv.getCount() > 0){
 				  					for (int i=0; i<lv.getCount(); i++) {
 				  						Class_NewsItem tItem = (Class_NewsItem) lv.getItemAtPosition(i);
-				  						controller.deleteTransaction(tItem.ID);
+				  						if (tItem.item_type == 0) controller.deleteTransaction(tItem.ID);
 				  					}
 				  			
 				  					set_items_to_list();
-				  					dialog_yes_no.dismiss();
 				  				}
+				  				dialog_yes_no.dismiss();
 				  			}
 				    
 				  			});

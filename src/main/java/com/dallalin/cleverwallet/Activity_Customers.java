@@ -1,6 +1,7 @@
 package com.dallalin.cleverwallet;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -106,7 +107,7 @@ public class Activity_Customers extends ListActivity {
 							  }else if(w==1){
 								  Activity_Main.active_customer_id=the_idx;
 								  Intent objIntent = new Intent(getApplicationContext(), Activity_Customer_Revenues_Expenses.class);
-								  Class_WalletItem cW = controller.getFirstWallet();
+								  Class_FieldItem cW = controller.getFirstWallet();
 								  int wID = cW.ID;
 								  objIntent.putExtra("WALLET_ID", wID);
 					   			  Activity_Main.search_categoryID=0;
@@ -138,7 +139,7 @@ public class Activity_Customers extends ListActivity {
 	public void selectCustomerGroup(View view){	 
 		
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(Dialog.FEATURE_NO_TITLE); 
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
         dialog.setContentView(R.layout.dialog_fieldlist);
         
 		TextView TV_title = (TextView)dialog.findViewById(R.id.TV_title);    
@@ -295,7 +296,7 @@ public class Activity_Customers extends ListActivity {
 	public void showInfoDialog(String text) {
 	    	
 	    	final Dialog dialog = new Dialog(this);
-			dialog.requestWindowFeature(Dialog.FEATURE_NO_TITLE); 
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 	        dialog.setContentView(R.layout.dialog_info);
 	        
 	        TextView TV_text = (TextView)dialog.findViewById(R.id.body);   

@@ -2,6 +2,7 @@ package com.dallalin.cleverwallet;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Editable;
@@ -223,7 +224,7 @@ public class Activity_EditWallet extends Activity {
 					
 		if(changes){   
 			final Dialog dialog_yes_no = new Dialog(this);
-			dialog_yes_no.requestWindowFeature(Dialog.FEATURE_NO_TITLE); 
+			dialog_yes_no.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		    dialog_yes_no.setContentView(R.layout.dialog_info_yes_no);
 		    TextView TV_body = (TextView)dialog_yes_no.findViewById(R.id.body);
 		    TV_body.setText(getResources().getString(R.string.lg_dialog_back_intro));
@@ -298,7 +299,7 @@ public class Activity_EditWallet extends Activity {
 	public void showDialogDelete() {
 		
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Dialog.FEATURE_NO_TITLE); 
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
         dialog.setContentView(R.layout.dialog_delete_wallet);
         
         TextView TV_delete_intro = (TextView)dialog.findViewById(R.id.TV_delete_intro);      

@@ -317,10 +317,10 @@ public class Activity_Kinds extends ListActivity {
             			upItem.name=ET_kind_name.getText().toString().trim();
             			upItem.categoryID=new_category_ID;
             			// The field shows base plus transaction stock, so a changed entry is
-            			// stored as entered minus that part, and the date moves to now; e.g.
-            			// entered 15.0 with 2.5 from getKindStock2 stores 12.5.
-            			if (!upItem.stock.equals(the_stock)){
-            				upItem.stock=the_stock-byTransactionsStock;
+            			// stored as the new base, and the date moves to now; e.g. entered 15.0
+            			// stores 15.0, and the list shows 15.0.
+            			if (!the_stock.equals(upItem.stock+byTransactionsStock)){
+            				upItem.stock=the_stock;
         			    	upItem.date=cal.getTimeInMillis();
             			}
                 		long r_value=controller.updateKind(upItem);

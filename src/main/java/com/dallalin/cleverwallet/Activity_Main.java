@@ -60,6 +60,7 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 	
 	public static boolean languageChanged= false;
 	public static String appLanguage="en";
+	public static String sName = "";
 	
 	public static int addBuddiz_counter=12;
 	public static int addBuddiz_counter_limit=12;
@@ -509,6 +510,9 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 		   // then clears the flag.
 		   if (languageChanged) {
 			    setContentView(R.layout.activity_main);			      
+			   TV_listTitle =(TextView) findViewById(R.id.textView5);
+			   IV_add_new= (ImageView) this.findViewById(R.id.IV_add_new);
+			   IV_menu= (ImageView) this.findViewById(R.id.imageButton1);
 			   languageChanged=false;
 		   }
 		  

@@ -73,7 +73,7 @@ public class Activity_Restore extends Activity {
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    set_files_list();
                 } else {
                     // On denial, shows a message, closes this screen and returns to Activity_Main.
                     Toast.makeText(this, "The app was not allowed to write to your storage.", Toast.LENGTH_LONG).show();

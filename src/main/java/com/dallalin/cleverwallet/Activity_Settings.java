@@ -152,7 +152,7 @@ public class Activity_Settings extends Activity {
                 // closes the dialog.
                 if (!activeLanguage.textID.equalsIgnoreCase(aLanguage.textID)) {
 
-                    isChanges_lang = true;
+                    Activity_Main.languageChanged = true;
                     activeLanguage = aLanguage;
                     changeLang(activeLanguage.textID);
                     // Restarting is what makes the new locale visible, because views already

@@ -49,7 +49,7 @@ public class Controller_Backup_Restore {
 
     	    if (sd.canWrite()) {
     	        String backupDBPath= Environment.getExternalStorageDirectory().getPath()+ database_backup_folder + filename;
-    	        File  backupDB = new File(data, currentDBPath);
+    	        File  backupDB = myContect.getDatabasePath(Controller_Database.dbfilename);
     	        File  currentDB  = new File(backupDBPath);
 
     	        if (!currentDB.exists())
@@ -93,7 +93,7 @@ public class Controller_Backup_Restore {
     	        
     	        String backupDBPath= Environment.getExternalStorageDirectory().getPath()+ database_backup_folder + fname;
     	        
-    	        File  currentDB = new File(data, currentDBPath);
+    	        File  currentDB = myContect.getDatabasePath(Controller_Database.dbfilename);
     	        File  backupDB = new File(backupDBPath);
 
     	        FileChannel src = new FileInputStream(currentDB).getChannel();

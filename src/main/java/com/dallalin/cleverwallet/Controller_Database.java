@@ -1369,9 +1369,9 @@ public ArrayList<Class_NewsItem> getAllCustomerKindtrans(int field_idx, int cust
              // Category
               boolean add_category=false;
               int rowCategoryID = cursor.getInt(3);
-             // search_categoryID 0 keeps every category. Otherwise only IDs collected in catList
+             // search_categoryID 0 or less keeps every category. Otherwise only IDs collected in catList
              // pass.
-             if(Activity_Main.search_categoryID==0){add_category = true;}
+             if(Activity_Main.search_categoryID<=0){add_category = true;}
              else{if(catList.contains(rowCategoryID)){add_category = true;}}
  
              // if all is OK add item to list
@@ -1776,16 +1776,16 @@ public ArrayList<Class_FieldItem> getAllWallets(String search_text) {
 		  item = new Class_PendingItem(1, Activity_Main.AppResources.getString(R.string.payment_type_overdraft), Activity_Main.imagesForPaymentsIds[1]);
 	  }
 	  else if(ID==2){
-		  item = new Class_PendingItem(0, Activity_Main.AppResources.getString(R.string.payments_type_check), Activity_Main.imagesForPaymentsIds[2]);
+		  item = new Class_PendingItem(2, Activity_Main.AppResources.getString(R.string.payments_type_check), Activity_Main.imagesForPaymentsIds[2]);
 	  }
 	  else if(ID==3){
-		  item = new Class_PendingItem(0, Activity_Main.AppResources.getString(R.string.payments_type_internet), Activity_Main.imagesForPaymentsIds[3]);
+		  item = new Class_PendingItem(3, Activity_Main.AppResources.getString(R.string.payments_type_internet), Activity_Main.imagesForPaymentsIds[3]);
 	  }
 	  else if(ID==4){
-		  item = new Class_PendingItem(0, Activity_Main.AppResources.getString(R.string.payments_type), Activity_Main.imagesForPaymentsIds[4]);
+		  item = new Class_PendingItem(4, Activity_Main.AppResources.getString(R.string.payments_type_payment_installments), Activity_Main.imagesForPaymentsIds[4]);
 	  }
 	  else if(ID==5){
-		  item = new Class_PendingItem(0, Activity_Main.AppResources.getString(R.string.payments_type), Activity_Main.imagesForPaymentsIds[5]);
+		  item = new Class_PendingItem(5, Activity_Main.AppResources.getString(R.string.payments_type), Activity_Main.imagesForPaymentsIds[5]);
 	  }
 	  
 	  

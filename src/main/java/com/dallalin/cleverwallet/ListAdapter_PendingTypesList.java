@@ -12,15 +12,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter for rows of text and icon. listData must hold only Class_icon_list_item objects, or the
+ * Adapter for rows of text and icon. listData must hold only Class_PendingItem objects, or the
  * cast in getView throws.
  */
-public class ListAdapter_IconList extends BaseAdapter {
+public class ListAdapter_PendingTypesList extends BaseAdapter {
 	private ArrayList listData; 
 	private LayoutInflater layoutInflater;
 	private String[] month;
 	
-	public ListAdapter_IconList(Context context, ArrayList listData2) {
+	public ListAdapter_PendingTypesList(Context context, ArrayList listData2) {
 		this.listData = listData2;
 		layoutInflater = LayoutInflater.from(context);
 		month=context.getResources().getStringArray(R.array.month);
@@ -50,7 +50,7 @@ public class ListAdapter_IconList extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		Class_icon_list_item item=(Class_icon_list_item) listData.get(position);
+		Class_PendingItem item=(Class_PendingItem) listData.get(position);
 		
 		if(item!=null){
 			 Log.d("error", "item.name="+item.text);
