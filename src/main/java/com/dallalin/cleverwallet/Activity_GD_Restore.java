@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -100,15 +99,7 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 	            // handle error
 	        	showMessage(getResources().getString(R.string.activity_gd_restore_toast6));
 	        } else {
-	        	String Package_Name = getApplicationContext().getPackageName();
-	        	// Doubled slashes collapse when the path is resolved under the data directory,
-	        	// giving the app's own database file, for example
-	        	// /data/<package>/databases/<dbfilename>.
-	        	String currentDBPath = "//data//" + Package_Name + "//databases//" + Controller_Database.dbfilename;
-
-	        	File data = Environment.getDataDirectory();
-
-	        	File currentDB = new File(data, currentDBPath);
+	        	File currentDB = getDatabasePath(Controller_Database.dbfilename);
 
 	          	DriveContents contents = result.getDriveContents();
 	        	// write contents to local storage 
@@ -405,10 +396,7 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 		public void run() {
 			// write content to DriveContents
 		
-			String Package_Name = getApplicationContext().getPackageName();
-			File data = Environment.getDataDirectory();
-			String currentDBPath = "//data//" + Package_Name + "//databases//" + Controller_Database.dbfilename;
-			File currentDB = new File(data, currentDBPath);
+			File currentDB = getDatabasePath(Controller_Database.dbfilename);
 	
 			OutputStream outputStream = driveContents.getOutputStream();
 			try {
