@@ -1,59 +1,21 @@
 package com.dallalin.cleverwallet;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class ListAdapter_Language extends BaseAdapter {
-	private ArrayList<Class_Language> listData;
-	private LayoutInflater layoutInflater;
-
+public class ListAdapter_Language extends ListAdapter_IconText<Class_Language> {
 	public ListAdapter_Language(Context context, ArrayList<Class_Language> listData) {
-		this.listData = listData;
-		layoutInflater = LayoutInflater.from(context);
+		super(context, listData);
 	}
 
 	@Override
-	public int getCount() {
-		return listData.size();
+	String text(Class_Language item) {
+		return item.text;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return listData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.list_row_icon_spinner, null);
-			holder = new ViewHolder();
-			holder.TV_text = (TextView) convertView.findViewById(R.id.image_text);
-			holder.IV_icon = (ImageView) convertView.findViewById(R.id.image);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		Class_Language item = listData.get(position);
-		holder.TV_text.setText(item.text);
-		holder.IV_icon.setImageResource(item.icon);
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView TV_text;
-		ImageView IV_icon;
+	int icon(Class_Language item) {
+		return item.icon;
 	}
 }
