@@ -624,7 +624,7 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 			 int w= controller.get_database_count("wallets");
 			 
 			 // With more than one wallet, notes open for all wallets (-1). With exactly one,
-			 // wallet ID 1 is passed. With none, only an info dialog is shown.
+			 // that wallet is passed. With none, only an info dialog is shown.
 			 if (w>1) {	
 				 Intent objIntent4;
 				 
@@ -636,7 +636,7 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 				 Intent objIntent4;
 				 
 				 objIntent4 = new Intent(getApplicationContext(), Activity_Notes.class);
-				 objIntent4.putExtra("WALLET_ID", 1);
+				 objIntent4.putExtra("WALLET_ID", controller.getFirstWallet().ID);
 				 startActivity(objIntent4);
 			 }	
 			 else
@@ -700,7 +700,7 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 				 Intent objIntent4;
 				 
 				 objIntent4 = new Intent(getApplicationContext(), Activity_Notes.class);
-				 objIntent4.putExtra("WALLET_ID", 1);
+				 objIntent4.putExtra("WALLET_ID", controller.getFirstWallet().ID);
 				 startActivity(objIntent4);
 			 }	
 			 else

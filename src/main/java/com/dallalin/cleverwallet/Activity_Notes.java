@@ -349,11 +349,10 @@ private void showTutorial(int tutotial_number) {
                 Object o = LV_mainlist.getItemAtPosition(position);
                 Class_FieldItem FieldData = (Class_FieldItem) o;
 
-                // Updates the active wallet and its header only. The list refreshes on the next
-                // set_items_to_list call.
                 temp_wallet_idx = FieldData.ID;
                 TV_active_field_name.setText(FieldData.name);
                 IV_field_icon.setImageResource(Activity_Main.fieldImageIds[FieldData.icon_index]);
+                set_items_to_list(selected_period);
                 dialog.dismiss();
             }
         });
