@@ -208,6 +208,7 @@ public class Activity_CustomerCategoryForm extends Activity {
     public void EnableEditMode(View view){
     	 // enable inputs/spinners
     	setClickable(RL_base, true);
+    	if (oldCategory.idx>-1 && controller.hasCustomersCategoryChild(oldCategory.idx)) SP_customer_category_parent.setEnabled(false);
 		BT_enable_edit.setVisibility(View.INVISIBLE);
 		BT_save.setVisibility(View.VISIBLE);
 		// Delete is made visible only here, after the user switches to edit mode.
