@@ -131,11 +131,7 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 		SetLanguage();
 	Log.d("error","======== after "+defult_DecimalFormat.format(testNumber));
 		
-		setContentView(R.layout.activity_main);
-		
-		TV_listTitle =(TextView) findViewById(R.id.textView5);
-		IV_add_new= (ImageView) this.findViewById(R.id.IV_add_new);
-		IV_menu= (ImageView) this.findViewById(R.id.imageButton1);
+		setLayout();
 		
 		controller= new Controller_Database(this);
 		AppResources = this.getResources();	
@@ -158,16 +154,6 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 			controller.set_first_wallets();
 		}	
 		
-		PackageInfo pinfo;
-		try {
-			pinfo = getPackageManager().getPackageInfo(getPackageName(),0);
-			Log.d("pinfoCode","pinfo.versionCode="+pinfo.versionCode);
-			Log.d("pinfoName","pinfo.versionName="+pinfo.versionName);
-			TextView version_info_view =(TextView) this.findViewById(R.id.TextView_title);
-			version_info_view.setText(pinfo.versionName);
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
 		
 		// Also used by the static date-time helper and by the monthly repeat logs that onResume
 		// reaches.
@@ -211,6 +197,26 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 	}
 	
 	
+	// Inflates the layout and finds its views; onResume does it again after a language change.
+	private void setLayout() {
+		setContentView(R.layout.activity_main);
+		
+		TV_listTitle =(TextView) findViewById(R.id.textView5);
+		IV_add_new= (ImageView) this.findViewById(R.id.IV_add_new);
+		IV_menu= (ImageView) this.findViewById(R.id.imageButton1);
+
+		PackageInfo pinfo;
+		try {
+			pinfo = getPackageManager().getPackageInfo(getPackageName(),0);
+			Log.d("pinfoCode","pinfo.versionCode="+pinfo.versionCode);
+			Log.d("pinfoName","pinfo.versionName="+pinfo.versionName);
+			TextView version_info_view =(TextView) this.findViewById(R.id.TextView_title);
+			version_info_view.setText(pinfo.versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private boolean doesUserHavePermission() {
 	    int result = this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 	    return (result == PackageManager.PERMISSION_GRANTED);
@@ -509,10 +515,7 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 		   // Re-inflates the layout once after a language change so it picks up the new strings,
 		   // then clears the flag.
 		   if (languageChanged) {
-			    setContentView(R.layout.activity_main);			      
-			   TV_listTitle =(TextView) findViewById(R.id.textView5);
-			   IV_add_new= (ImageView) this.findViewById(R.id.IV_add_new);
-			   IV_menu= (ImageView) this.findViewById(R.id.imageButton1);
+			   setLayout();
 			   languageChanged=false;
 		   }
 		  

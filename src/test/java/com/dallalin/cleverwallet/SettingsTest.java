@@ -70,6 +70,7 @@ public class SettingsTest {
         Screens.resume(main);
         assertEquals("Πορτοφόλια", main.getListView().getItemAtPosition(1).toString());
         assertNotSame(oldTitle, main.findViewById(R.id.textView5));
+        assertEquals("1.0", text(main.findViewById(R.id.TextView_title)));
         Screens.clickRow(main.getListView(), 1);
         assertEquals("Πορτοφόλια", text(main.findViewById(R.id.textView5)));
         main.onBackPressed();
