@@ -1325,11 +1325,11 @@ public ArrayList<Class_NewsItem> getAllCustomerKindtrans(int field_idx, int cust
 				if(endDate   > period.date_end)  {endDate = period.date_end;}}
 	    }
 	     
-     // Without a period or a month search no date condition is added. Example with wallet 3 and
+     // Without a period or a month or week search no date condition is added. Example with wallet 3 and
      // kind 7: "select * from transactions where walletID='3' and kindID='7' ORDER BY date DESC".
      String selectQuery = " select * from transactions "+where_str + wallet_str+customer_str+account_str+kind_str+pending_str+payment_str+RE_str+ " ORDER BY date DESC";
 
-     if(period.type>0 || Activity_Main.search_month>-1){
+     if(period.type>0 || Activity_Main.search_month>-1 || Activity_Main.search_week>0){
     	 // Here "where" is written directly, so and_str decides whether the date condition needs "
     	 // and". Example with wallet 3 only and a period from S to E: "select * from transactions
     	 // where walletID='3' and date >='S' and date <='E' ORDER BY date DESC". With no other

@@ -1,0 +1,288 @@
+package com.dallalin.cleverwallet;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransactionsTest {
+    private static final int Y = Calendar.getInstance().get(Calendar.YEAR);
+    private static final String ALL = "Salary,Bread,Bread";
+    private Controller_Database db;
+
+    /** Fresh install; Rent (ID 1) in wallet 1; type 1 wallet Shop with this year's Bread 12 (cash, account 1)
+     *  and 8 (unpaid, credit, account 2), Salary 119 at 19% (installments, Acme), last year's Milk.
+     *  Opens Transactions and the wallet picker's row (0 all, 2 Shop). */
+    private Activity_Customer_Revenues_Expenses open(int walletRow) {
+        Activity_Main main = Screens.startMain();
+        db = new Controller_Database(main);
+        db.insertWallet("Shop", "", 1, 1, "", 0, -1);
+        db.insertCustomer(new Class_CustomerItem(-1, "Acme", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "1", 0, 1, 0, 1, 1));
+        Calendar c = Calendar.getInstance();
+        c.set(Y, 0, 5, 12, 0, 0); // name, _, category, _, wallet, date, _, customer, payment, pending, price, unit price, tax %, quantity, RE, account, ...
+        db.insert_transaction("Rent", "", 1, "", 1, c.getTimeInMillis(), "", 0, 0, 0, 30, 30, 0, 1, 0, 1, 0, 0, null);
+        c.set(Y, 0, 10, 10, 0, 0);
+        db.insert_transaction("Bread", "", 4, "", 2, c.getTimeInMillis(), "", 0, 0, 0, 12, 6, 0, 2, 0, 1, 0, 0, null);
+        c.set(Y, 0, 10, 15, 0, 0);
+        db.insert_transaction("Bread", "", 4, "", 2, c.getTimeInMillis(), "", 0, 1, 1, 8, 4, 0, 2, 0, 2, 0, 0, null);
+        c.set(Y, 1, 20, 9, 0, 0);
+        db.insert_transaction("Salary", "", 6, "", 2, c.getTimeInMillis(), "", 1, 4, 0, 119, 119, 19, 1, 1, 1, 0, 0, null);
+        c.set(Y - 1, 2, 3, 9, 0, 0);
+        db.insert_transaction("Milk", "", 4, "", 2, c.getTimeInMillis(), "", 0, 0, 0, 5, 5, 0, 1, 0, 1, 0, 0, null);
+        Screens.clickRow(main.getListView(), 0);
+        pick(walletRow);
+        return Screens.next(main, Activity_Customer_Revenues_Expenses.class);
+    }
+
+    private static void pick(int pos) {
+        Screens.clickRow((ListView) Screens.dialog().findViewById(R.id.listView1), pos);
+    }
+
+    private static void click(Activity a, int id, int row) {
+        Screens.click(a, id);
+        pick(row);
+    }
+
+    /** The names of the transaction rows shown, headers left out. */
+    private static String names(Activity_Customer_Revenues_Expenses a) {
+        StringBuilder s = new StringBuilder();
+        ListView lv = a.getListView();
+        for (int i = 0; i < lv.getCount(); i++) {
+            Class_NewsItem n = (Class_NewsItem) lv.getItemAtPosition(i);
+            if (n.item_type == 0) s.append(s.length() > 0 ? "," : "").append(n.name);
+        }
+        return s.toString();
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Dialog ? ((Dialog) in).findViewById(id)
+                : in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static String money(double d) { return Activity_Main.defult_DecimalFormat.format(d); }
+
+    @Test
+    public void walletShowsThisYearsTransactionsWithTotals() {
+        Activity_Customer_Revenues_Expenses a = open(2);
+        assertEquals("Shop", text(a, R.id.listtitle));
+        assertEquals("Period: " + Y, text(a, R.id.TV_period_selector));
+        assertEquals(ALL, names(a));
+        assertEquals(7, a.getListView().getCount());
+        assertEquals(money(119), text(a, R.id.TV_status_revenues));
+        assertEquals(money(20), text(a, R.id.TV_status_expenses));
+    }
+
+    @Test
+    public void filtersNarrowTheListAndTheStatusLineClearsThem() {
+        Activity_Customer_Revenues_Expenses a = open(2);
+        click(a, R.id.imageViewSearch, 0);
+        Dialog d = Screens.dialog();
+        ((EditText) d.findViewById(R.id.ET_search)).setText("rEa");
+        assertEquals("Bread", ((ListView) d.findViewById(R.id.LV_kindtrans_names)).getItemAtPosition(0));
+        Screens.click(d.findViewById(R.id.set));
+        assertEquals("Bread,Bread", names(a));
+        assertEquals("rEa", text(a, R.id.category_info_textview));
+        Screens.click(a, R.id.category_info_textview);
+        assertEquals(ALL, names(a));
+
+        click(a, R.id.imageViewSearch, 2);
+        assertEquals("Salary", names(a));
+        assertEquals("Revenues", text(a, R.id.category_info_textview));
+        click(a, R.id.imageViewSearch, 3);
+        assertEquals("Bread,Bread", names(a));
+        Screens.click(a, R.id.category_info_textview);
+
+        click(a, R.id.imageViewSearch, 1);
+        d = Screens.dialog();
+        Screens.click(d.findViewById(R.id.TV_payment_type));
+        pick(5);
+        Screens.click(d.findViewById(R.id.set));
+        assertEquals("Salary", names(a));
+        assertEquals("Installments", text(a, R.id.category_info_textview));
+
+        click(a, R.id.imageViewSearch, 1);
+        d = Screens.dialog();
+        Screens.click(d.findViewById(R.id.TV_pending_type));
+        pick(2);
+        Screens.click(d.findViewById(R.id.set));
+        assertEquals(8.0, ((Class_NewsItem) a.getListView().getItemAtPosition(2)).finalPrice, 0);
+        assertEquals("Bread", names(a));
+        assertEquals("Not paid yet", text(a, R.id.category_info_textview));
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals(ALL, names(a));
+
+        Screens.click(((ViewGroup) a.findViewById(R.id.IV_customer).getParent()).getChildAt(3));
+        pick(1);
+        assertEquals("Bread", names(a));
+        assertEquals(db.getOneAccount(2).name, text(a, R.id.TV_account_name));
+        Screens.click(((ViewGroup) a.findViewById(R.id.RL_account_line)).getChildAt(2));
+        assertEquals(ALL, names(a));
+
+        Screens.click(a, R.id.IV_customer);
+        Activity_Customers customers = Screens.next(a, Activity_Customers.class);
+        Screens.clickRow(customers.getListView(), 0);
+        Screens.resume(a);
+        assertEquals("Salary", names(a));
+        assertEquals("Acme", text(a, R.id.TV_active_customer_name));
+        Screens.click(((ViewGroup) a.findViewById(R.id.RL_customer)).getChildAt(2));
+        assertEquals(ALL, names(a));
+        assertEquals(View.GONE, a.findViewById(R.id.RL_customer).getVisibility());
+    }
+
+    @Test
+    public void periodsAndListModesDrillDownAndBackUp() {
+        Activity_Customer_Revenues_Expenses a = open(2);
+        ListView lv = a.getListView();
+        click(a, R.id.TV_period_selector, 2);
+        assertEquals("Period: " + (Y - 1), text(a, R.id.TV_period_selector));
+        assertEquals("Milk", names(a));
+        click(a, R.id.TV_period_selector, 3);
+        Dialog form = Screens.dialog();
+        ((EditText) form.findViewById(R.id.ET_period_comment)).setText("Bread days");
+        int[] fields = {R.id.TV_start_date, R.id.TV_end_date};
+        for (int i = 0; i < 2; i++) {
+            Screens.click(form.findViewById(fields[i]));
+            DatePickerDialog picker = (DatePickerDialog) Screens.dialog();
+            picker.updateDate(Y, 0, 10 + 2 * i);
+            Screens.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        Screens.click(form.findViewById(R.id.set));
+        assertEquals("Bread,Bread", names(a));
+        assertEquals("Bread days", db.getAllPeriods(2).get(3).comments);
+
+        click(a, R.id.TV_period_selector, 1);
+        click(a, R.id.IV_calendar, 3);
+        assertEquals(2, lv.getCount());
+        Class_MonthItem jan = (Class_MonthItem) lv.getItemAtPosition(1);
+        assertEquals(0, jan.get_month_num());
+        assertEquals(-20.0, jan.get_Totalvalue_Double(), 0);
+        Screens.clickRow(lv, 1);
+        assertEquals(10, ((Class_MonthItem) lv.getItemAtPosition(1)).day);
+        Screens.clickRow(lv, 1);
+        assertEquals("Bread,Bread", names(a));
+        a.onBackPressed();
+        a.onBackPressed();
+        a.onBackPressed();
+        assertEquals(ALL, names(a));
+
+        click(a, R.id.IV_calendar, 1);
+        assertEquals(4, lv.getCount());
+        Screens.clickRow(lv, 1);
+        assertEquals("Salary", names(a));
+        a.onBackPressed();
+        a.onBackPressed();
+
+        click(a, R.id.TV_period_selector, 0);
+        click(a, R.id.IV_calendar, 2);
+        assertEquals(3, lv.getCount());
+        assertEquals(-20.0, ((Class_WeekItem) lv.getItemAtPosition(1)).getTotalValue(), 0);
+        Screens.clickRow(lv, 1);
+        assertEquals("Bread,Bread", names(a));
+        a.onBackPressed();
+        a.onBackPressed();
+
+        Screens.click(a, R.id.category_button);
+        assertEquals(12, lv.getCount());
+        int food = 0;
+        while (!"Food".equals(((Class_CategoryItem) lv.getItemAtPosition(food)).getCategoryName())) food++;
+        Screens.clickRow(lv, food);
+        assertEquals("Bread,Bread,Milk", names(a));
+        assertEquals("Food", text(a, R.id.category_info_textview));
+        a.onBackPressed();
+        assertEquals(12, lv.getCount());
+        a.onBackPressed();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void resultsDialogAndKindStatsSumTheShownRows() {
+        Activity_Customer_Revenues_Expenses a = open(2);
+        Screens.click(a, R.id.IV_calc);
+        Dialog d = Screens.dialog();
+        assertEquals(money(100), text(d, R.id.TV_revenues_no_taxes));
+        assertEquals(money(119), text(d, R.id.TV_revenues_sum_with_taxes));
+        assertEquals(money(20), text(d, R.id.TV_expenses_sum_with_taxes));
+        assertEquals(money(99), text(d, R.id.TV_total_sum_with_taxes));
+        assertEquals(money(8), text(d, R.id.TV_l2_3));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.RL_line2).getVisibility());
+        click(a, R.id.imageViewSearch, 2);
+        Screens.click(a, R.id.IV_calc);
+        d = Screens.dialog();
+        assertEquals(money(119), text(d, R.id.TV_total_sum_with_taxes));
+        assertEquals("Nothing pending.", text(d, R.id.TV_rest_info));
+        assertEquals("Revenues", text(d, R.id.TV_search_status));
+        Screens.click(a, R.id.category_info_textview);
+
+        Screens.click(a, R.id.IV_Kind_stats);
+        ListView lv = Screens.next(a, Activity_Kinds_Stats.class).getListView();
+        assertEquals(2, lv.getCount());
+        View bread = lv.getAdapter().getView(1, null, lv);
+        assertEquals(View.GONE, bread.findViewById(R.id.RL_1).getVisibility());
+        assertEquals("4.0", text(bread, R.id.quantity2));
+        assertEquals(money(20), text(bread, R.id.TV_sum2));
+        assertEquals(money(100), text(lv.getAdapter().getView(0, null, lv), R.id.TV_total_without_tax));
+
+        click(a, R.id.listtitle, 1);
+        assertEquals("Rent", names(a));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.IV_Kind_stats).getVisibility());
+        Screens.click(a, R.id.IV_calc);
+        assertEquals(View.GONE, Screens.dialog().findViewById(R.id.RL_line2).getVisibility());
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheShownTransactions() {
+        Activity_Customer_Revenues_Expenses a = open(2);
+        click(a, R.id.IV_calendar, 3);
+        shadowOf(a).clickMenuItem(R.id.menu1_delete);
+        assertEquals("Switch to the entries list to delete entries.", text(Screens.dialog(), R.id.body));
+        a.onBackPressed();
+        click(a, R.id.imageViewSearch, 2);
+        shadowOf(a).clickMenuItem(R.id.menu1_delete);
+        Screens.click(Screens.dialog().findViewById(R.id.TV_YES));
+        assertEquals(4, db.get_database_count("transactions"));
+        Screens.click(a, R.id.category_info_textview);
+        assertEquals("Bread,Bread", names(a));
+
+        for (int i = 0; i < 2; i++) {
+            shadowOf(a).clickMenuItem(R.id.menu1_delete);
+            Dialog d = Screens.dialog();
+            Screens.click(d.findViewById(R.id.TV_YES));
+            assertFalse(d.isShowing());
+            assertEquals(0, a.getListView().getCount());
+            assertNotNull(db.getOneTransaction(1));
+            assertEquals(2, db.get_database_count("transactions"));
+        }
+    }
+
+    @Test
+    public void allWalletsWithAPeriodShowsAndDeletesEveryWalletsRows() {
+        Activity_Customer_Revenues_Expenses a = open(0);
+        assertEquals("All wallets", text(a, R.id.listtitle));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.category_button).getVisibility());
+        click(a, R.id.TV_period_selector, 1);
+        assertEquals("Salary,Bread,Bread,Rent", names(a));
+        shadowOf(a).clickMenuItem(R.id.menu1_delete);
+        Screens.click(Screens.dialog().findViewById(R.id.TV_YES));
+        assertEquals(1, db.get_database_count("transactions"));
+        assertNull(db.getOneTransaction(1));
+    }
+}
