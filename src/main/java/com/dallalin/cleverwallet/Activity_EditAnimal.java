@@ -236,8 +236,8 @@ public class Activity_EditAnimal extends Activity implements AdapterView.OnItemS
 		int p = 0;
 		for (int i = 0; i < categories.size(); i++)
 			if (categories.get(i).ID == cid) p = i;
-		SP_category.setSelection(p);
 		categoryID = categories.get(p).ID;
+		SP_category.setSelection(p);
 		return p;
 	}
 
