@@ -1,5 +1,6 @@
 package com.dallalin.cleverwallet;
 
+import static com.dallalin.cleverwallet.Screens.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,10 +42,6 @@ public class AccountsTest {
 
     private String balance(int pos) {
         return text(rowView(pos), R.id.TV_balance);
-    }
-
-    private static String money(double d) {
-        return Activity_Main.defult_DecimalFormat.format(d);
     }
 
     private Dialog edit(int pos) {

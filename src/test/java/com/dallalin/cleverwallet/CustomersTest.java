@@ -1,5 +1,7 @@
 package com.dallalin.cleverwallet;
 
+import static com.dallalin.cleverwallet.Screens.text;
+import static com.dallalin.cleverwallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,18 +45,10 @@ public class CustomersTest {
         throw new AssertionError(a.getString(res));
     }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     private static int pos(android.widget.AdapterView<?> v, String name) {
         for (int i = 0; i < v.getCount(); i++)
             if (((Class_CustomersCategoryItem) v.getItemAtPosition(i)).name.equals(name)) return i;
         throw new AssertionError(name);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static int codeIcon(Activity a) {

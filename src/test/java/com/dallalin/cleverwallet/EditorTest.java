@@ -1,5 +1,6 @@
 package com.dallalin.cleverwallet;
 
+import static com.dallalin.cleverwallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class EditorTest {
         for (int i = 0; i < lv.getCount(); i++)
             if (name.equals(((Class_NewsItem) lv.getItemAtPosition(i)).name)) Screens.clickRow(lv, i);
         return Screens.next(cre, Activity_EditAnimal.class);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static String text(View v, int id) {

@@ -1,5 +1,6 @@
 package com.dallalin.cleverwallet;
 
+import static com.dallalin.cleverwallet.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,10 +33,6 @@ public class MainTest {
         ListView menu = main.getListView();
         assertEquals(7, menu.getCount());
         assertEquals("Wallets", menu.getItemAtPosition(1).toString());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static <T extends Activity> T row(Activity_Main main, int position, Class<T> screen) {

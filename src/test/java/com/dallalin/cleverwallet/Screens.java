@@ -10,7 +10,9 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +95,18 @@ final class Screens {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
         return d;
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String money(double d) {
+        return Activity_Main.defult_DecimalFormat.format(d);
     }
 
     static String toast() {

@@ -1,5 +1,6 @@
 package com.dallalin.cleverwallet;
 
+import static com.dallalin.cleverwallet.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -35,10 +36,6 @@ public class SettingsTest {
     /** The settings row holding the view {@code id}; its android:onClick opens the row's dialog. */
     private static ViewGroup row(Activity s, int id) {
         return (ViewGroup) s.findViewById(id).getParent();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static void pick(int position) {

@@ -1,5 +1,6 @@
 package com.dallalin.cleverwallet;
 
+import static com.dallalin.cleverwallet.Screens.money;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,6 @@ public class TransactionsTest {
         return ((TextView) v).getText().toString();
     }
 
-    private static String money(double d) { return Activity_Main.defult_DecimalFormat.format(d); }
 
     @Test
     public void walletShowsThisYearsTransactionsWithTotals() {
