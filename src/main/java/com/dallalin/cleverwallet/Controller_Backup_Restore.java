@@ -39,13 +39,10 @@ public class Controller_Backup_Restore {
     
   //Call this to restore the database from SDcard
     public void RestoreDB(String filename){
-    	String Package_Name= myContect.getPackageName();
    		
-        String currentDBPath = "//data//" + Package_Name + "//databases//"+ Controller_Database.dbfilename;
 
     	try {
     	    File sd = Environment.getExternalStorageDirectory();
-    	    File data = Environment.getDataDirectory();
 
     	    if (sd.canWrite()) {
     	        String backupDBPath= Environment.getExternalStorageDirectory().getPath()+ database_backup_folder + filename;
@@ -77,14 +74,11 @@ public class Controller_Backup_Restore {
 //Call this to backup database to SDcard
     public void SaveBackupFile(String fname){
 
-    	String Package_Name= myContect.getPackageName();
     	
     	try {
     	    File sd = Environment.getExternalStorageDirectory();
-    	    File data = Environment.getDataDirectory();
 
     	    if (sd.canWrite()) {
-    	        String currentDBPath = "//data//" + Package_Name + "//databases//"+  Controller_Database.dbfilename;
 
     	        String outputPath = sd.getAbsolutePath() + database_backup_folder;
     		        
