@@ -398,6 +398,7 @@ public class Activity_CustomerForm extends Activity
 
   		} else if (!ET_customer_phone2.getText().toString().equalsIgnoreCase("")) {
   			ET_customer_phone2.setVisibility(View.VISIBLE);
+  			TV_customer_phone2.setVisibility(View.VISIBLE);
   			BT_plus1.setVisibility(View.INVISIBLE);
   			BT_plus2.setVisibility(View.VISIBLE);
   		}

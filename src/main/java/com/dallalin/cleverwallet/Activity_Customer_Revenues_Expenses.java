@@ -393,7 +393,7 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 	// Implement the OnMenuItemClickListener callback
 	public boolean onMenuItemClick(MenuItem item) {
 	    if (item.getItemId()==R.id.menu1_delete){
-	        return true;
+	        return onOptionsItemSelected(item);
 	    }
 	    return false;
 	}

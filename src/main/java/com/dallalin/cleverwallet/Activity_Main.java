@@ -512,10 +512,11 @@ public class Activity_Main extends ListActivity implements PopupMenu.OnMenuItemC
 		@Override        
 	    protected void onResume() {
 		   super.onResume();		   
-		   // Re-inflates the layout once after a language change so it picks up the new strings,
-		   // then clears the flag.
+		   // Re-inflates the layout and rebuilds the options menu once after a language change so
+		   // they pick up the new strings, then clears the flag.
 		   if (languageChanged) {
 			   setLayout();
+			   invalidateOptionsMenu();
 			   languageChanged=false;
 		   }
 		  

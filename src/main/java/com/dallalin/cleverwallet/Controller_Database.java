@@ -1249,8 +1249,8 @@ public ArrayList<Class_NewsItem> getAllCustomerKindtrans(int field_idx, int cust
       if(search_pending_shipment==1){
     	  and_str=" and";
     	  if(where_str.length()>0){
-    		  pending_str=" and pending_shipment='" + search_pending_shipment + "'";}
-    	  else{pending_str=" pending_shipment='" + search_pending_shipment + "'";
+    		  pending_str+=" and pending_shipment='" + search_pending_shipment + "'";}
+    	  else{pending_str+=" pending_shipment='" + search_pending_shipment + "'";
     		  where_str = " where";}
       }
 

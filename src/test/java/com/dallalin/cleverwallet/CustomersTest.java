@@ -112,12 +112,14 @@ public class CustomersTest {
         assertFalse(form.findViewById(R.id.customer_name).isEnabled());
         Screens.click(form, R.id.IV_unlock);
         type(form, R.id.customer_name, "Alicia");
+        type(form, R.id.editText_phone2, "555");
         Screens.click(form, R.id.IV_save);
         Screens.resume(list);
         assertEquals("Alicia", names(list.getListView()));
         assertEquals("100", db.getOneCustomerData(c.idx).code);
 
         form = editForm(list, true);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.textView_phone2).getVisibility());
         Screens.click(form, R.id.IV_delete);
         assertTrue(form.isFinishing());
         assertEquals(form.getString(R.string.CustomerForm_toast_delete_delete_toast), Screens.toast());

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -36,6 +40,13 @@ public class SettingsTest {
     /** The settings row holding the view {@code id}; its android:onClick opens the row's dialog. */
     private static ViewGroup row(Activity s, int id) {
         return (ViewGroup) s.findViewById(id).getParent();
+    }
+
+    /** The action bar's options menu, as the window built it. */
+    private static Menu optionsMenu(Activity a) {
+        Object panel = ReflectionHelpers.callInstanceMethod(a.getWindow(), "getPanelState",
+                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+        return ReflectionHelpers.getField(panel, "menu");
     }
 
     private static void pick(int position) {
@@ -68,6 +79,8 @@ public class SettingsTest {
         assertEquals("Πορτοφόλια", main.getListView().getItemAtPosition(1).toString());
         assertNotSame(oldTitle, main.findViewById(R.id.textView5));
         assertEquals("1.0", text(main.findViewById(R.id.TextView_title)));
+        assertEquals(main.getString(R.string.menu_main_activity_settings_title),
+                optionsMenu(main).findItem(R.id.menu_main_activity_settings).getTitle().toString());
         Screens.clickRow(main.getListView(), 1);
         assertEquals("Πορτοφόλια", text(main.findViewById(R.id.textView5)));
         main.onBackPressed();

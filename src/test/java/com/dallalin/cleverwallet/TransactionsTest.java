@@ -19,6 +19,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsTest {
@@ -58,6 +59,15 @@ public class TransactionsTest {
     private static void click(Activity a, int id, int row) {
         Screens.click(a, id);
         pick(row);
+    }
+
+    /** Search by payment: picks row {@code row} of the list that {@code field} opens, then OK. */
+    private static void searchPayment(Activity a, int field, int row) {
+        click(a, R.id.imageViewSearch, 1);
+        Dialog d = Screens.dialog();
+        Screens.click(d.findViewById(field));
+        pick(row);
+        Screens.click(d.findViewById(R.id.set));
     }
 
     /** The names of the transaction rows shown, headers left out. */
@@ -109,19 +119,11 @@ public class TransactionsTest {
         assertEquals("Bread,Bread", names(a));
         Screens.click(a, R.id.category_info_textview);
 
-        click(a, R.id.imageViewSearch, 1);
-        d = Screens.dialog();
-        Screens.click(d.findViewById(R.id.TV_payment_type));
-        pick(5);
-        Screens.click(d.findViewById(R.id.set));
+        searchPayment(a, R.id.TV_payment_type, 5);
         assertEquals("Salary", names(a));
         assertEquals("Installments", text(a, R.id.category_info_textview));
 
-        click(a, R.id.imageViewSearch, 1);
-        d = Screens.dialog();
-        Screens.click(d.findViewById(R.id.TV_pending_type));
-        pick(2);
-        Screens.click(d.findViewById(R.id.set));
+        searchPayment(a, R.id.TV_pending_type, 2);
         assertEquals(8.0, ((Class_NewsItem) a.getListView().getItemAtPosition(2)).finalPrice, 0);
         assertEquals("Bread", names(a));
         assertEquals("Not paid yet", text(a, R.id.category_info_textview));
@@ -145,6 +147,12 @@ public class TransactionsTest {
         Screens.click(((ViewGroup) a.findViewById(R.id.RL_customer)).getChildAt(2));
         assertEquals(ALL, names(a));
         assertEquals(View.GONE, a.findViewById(R.id.RL_customer).getVisibility());
+
+        long now = System.currentTimeMillis(); // pending, price, ..., pending_shipment: paid undelivered Tea, unpaid undelivered Jam
+        db.insert_transaction("Tea", "", 4, "", 2, now, "", 0, 0, 0, 3, 3, 0, 1, 0, 1, 0, 1, null);
+        db.insert_transaction("Jam", "", 4, "", 2, now, "", 0, 0, 1, 3, 3, 0, 1, 0, 1, 0, 1, null);
+        searchPayment(a, R.id.TV_pending_type, 4);
+        assertEquals("Jam", names(a));
     }
 
     @Test
@@ -256,7 +264,8 @@ public class TransactionsTest {
         assertEquals("Switch to the entries list to delete entries.", text(Screens.dialog(), R.id.body));
         a.onBackPressed();
         click(a, R.id.imageViewSearch, 2);
-        shadowOf(a).clickMenuItem(R.id.menu1_delete);
+        Screens.click(((ViewGroup) a.findViewById(R.id.IV_customer).getParent()).getChildAt(4));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu1_delete, 0);
         Screens.click(Screens.dialog().findViewById(R.id.TV_YES));
         assertEquals(4, db.get_database_count("transactions"));
         Screens.click(a, R.id.category_info_textview);
