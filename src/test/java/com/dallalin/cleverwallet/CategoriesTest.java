@@ -63,7 +63,7 @@ public class CategoriesTest {
 
     private void transaction(int wallet, int category) {
         db.insert_transaction("t", "", category, "", wallet, System.currentTimeMillis(), "", 0, 0, 0,
-                5.0, 5.0, 0.0, 1.0, 0, 0, 0, 0, null);
+                5.0, 5.0, 0.0, 1.0, 0, 1, 0, 0, null);
     }
 
     @Test

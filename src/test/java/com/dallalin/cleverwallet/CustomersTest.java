@@ -88,7 +88,7 @@ public class CustomersTest {
 
     private int transaction(int wallet, int customer) {
         return db.insert_transaction("t", "", db.getFirstCategoryID(), "", wallet, System.currentTimeMillis(), "",
-                customer, 0, 0, 10.0, 10.0, 0.0, 1.0, 1, 0, 0, 0, null);
+                customer, 0, 0, 10.0, 10.0, 0.0, 1.0, 1, 1, 0, 0, null);
     }
 
     @Test
