@@ -97,6 +97,11 @@ public class ListAdapter_Category extends BaseAdapter {
         	  params.setMargins(50, 0, 0, 0); //substitute parameters for left, top, right, bottom
         	  holder.categoryIcon.setLayoutParams(params);
           }
+          else {
+        	  RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.categoryIcon.getLayoutParams();
+        	  params.setMargins(0, 0, 0, 0);
+        	  holder.categoryIcon.setLayoutParams(params);
+          }
       // -------------------  
 
           controller.calculateCategoryValues(activeWalletID, active_period,   active_customer_id, CategItem, active_account_id, -1);

@@ -190,6 +190,10 @@ public class ListAdapter_CustomerKindtransList extends BaseAdapter {
 				holder.IV_customer_icon.setVisibility(View.VISIBLE);
 				holder.TV_customer_name.setVisibility(View.VISIBLE);
 			}
+			else {
+				holder.IV_customer_icon.setVisibility(View.GONE);
+				holder.TV_customer_name.setVisibility(View.GONE);
+			}
 			//==========================================================
 			// Time
 			holder.reporterNameView.setText(android.text.format.DateFormat.getTimeFormat(aContext).format(class_NewsItem.date));

@@ -115,10 +115,11 @@ public class ListAdapter_CustomersList extends BaseAdapter {
 		
 		
 		long lastTransaction=controller.getLastCustomerTransactionDate(cItem.idx);
-		// A value of 0 or less is treated as no transaction, and the text is not set.
+		// A value of 0 or less is treated as no transaction, and the text is emptied.
 		if (lastTransaction>0) {
 			holder.TV_last_transaction.setText(res.getString(R.string.Customers_last_transaction)+" "+Activity_Main.TheDateFormat.format(lastTransaction)+"  ");
 		}
+		else holder.TV_last_transaction.setText("");
 		
 		// If show edit button =true
 		if (!showEditButton) {

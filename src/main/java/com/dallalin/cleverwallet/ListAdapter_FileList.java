@@ -98,6 +98,7 @@ public class ListAdapter_FileList extends BaseAdapter {
 			// Show the delete button...
 			holder.IV_delbutton.setVisibility(View.VISIBLE);
 		}
+		else holder.IV_delbutton.setVisibility(View.INVISIBLE);
 		
 		holder.IV_delbutton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

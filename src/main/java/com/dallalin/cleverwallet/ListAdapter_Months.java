@@ -112,9 +112,10 @@ public class ListAdapter_Months extends BaseAdapter {
 		// within the array.
 		holder.headlineView.setText(month[mItem.get_month_num()] + " " + mItem.get_year_num());
 		
-		// A negative total switches the row icon to the expense icon.
+		// A negative total switches the row icon to the expense icon; otherwise the row has none.
 		if (mItem.get_Totalvalue_Double() <(double)0)	
 			holder.monthIcon.setImageResource(R.drawable.category_exprenses_icon);
+		else holder.monthIcon.setImageDrawable(null);
 		
 		// The count is turned into a string first, because setText with an int would treat it as a
 		// string resource id.
@@ -129,6 +130,7 @@ public class ListAdapter_Months extends BaseAdapter {
 		
 		if (mItem.getPending()==1)
 		holder.pending_imageview.setVisibility(View.VISIBLE);
+		else holder.pending_imageview.setVisibility(View.GONE);
 		
 		// The R total is always green and the E total always red, regardless of sign.
 		holder.valueRView.setText(Activity_Main.defult_DecimalFormat.format(mItem.get_Totalvalue_R_Double()));		
@@ -152,6 +154,7 @@ public class ListAdapter_Months extends BaseAdapter {
   			holder.valueView.setTextColor(Color.parseColor("#006400"));
 		if (mItem.getPending()==1)
 		holder.pending_imageview.setVisibility(View.VISIBLE);
+		else holder.pending_imageview.setVisibility(View.GONE);
 		holder.valueRView.setText(Activity_Main.defult_DecimalFormat.format(mItem.get_Totalvalue_R_Double()));	
 		holder.valueRView.setTextColor(Color.parseColor("#006400"));
 		holder.valueEView.setText(Activity_Main.defult_DecimalFormat.format(mItem.get_Totalvalue_E_Double()));

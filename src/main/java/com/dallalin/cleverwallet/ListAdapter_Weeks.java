@@ -176,6 +176,7 @@ public class ListAdapter_Weeks extends BaseAdapter  {
     else holder.valueView.setTextColor(Color.parseColor("#006400"));
     
     if(wItem.pending>0) holder.pending_imageview.setVisibility(View.VISIBLE);
+    else holder.pending_imageview.setVisibility(View.GONE);
     
     holder.valueRView.setText(Activity_Main.defult_DecimalFormat.format(wItem.rValue));
     holder.valueRView.setTextColor(Color.parseColor("#006400"));

@@ -80,9 +80,10 @@ public class BackupTest {
         restore.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(2, list.getCount());
         assertEquals(recent, row(list, 0));
-        assertEquals(View.INVISIBLE, rowView(list, 0).findViewById(R.id.imageView1).getVisibility());
         View del = rowView(list, 1).findViewById(R.id.imageView1);
         assertEquals(View.VISIBLE, del.getVisibility());
+        // The old backup's row view handed back, as in scrolling, to show the recent one.
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, rowView(list, 1), list).findViewById(R.id.imageView1).getVisibility());
         Screens.click(del);
         yes();
         assertFalse(old.exists());

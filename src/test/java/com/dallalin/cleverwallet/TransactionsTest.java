@@ -88,6 +88,24 @@ public class TransactionsTest {
     }
 
 
+    /** The first row that {@code is} accepts. */
+    private static int row(ListView lv, java.util.function.Predicate<Object> is) {
+        int i = 0;
+        while (!is.test(lv.getItemAtPosition(i))) i++;
+        return i;
+    }
+
+    /** A month row's month; -1 for a year header. */
+    private static int month(Object o) {
+        Class_MonthItem m = (Class_MonthItem) o;
+        return m.item_type == 0 ? m.get_month_num() : -1;
+    }
+
+    /** As a ListView does while scrolling: row {@code from}'s view handed back to show row {@code to}. */
+    private static View reuse(ListView lv, int from, int to) {
+        return lv.getAdapter().getView(to, lv.getAdapter().getView(from, null, lv), lv);
+    }
+
     @Test
     public void walletShowsThisYearsTransactionsWithTotals() {
         Activity_Customer_Revenues_Expenses a = open(2);
@@ -293,5 +311,40 @@ public class TransactionsTest {
         Screens.click(Screens.dialog().findViewById(R.id.TV_YES));
         assertEquals(1, db.get_database_count("transactions"));
         assertNull(db.getOneTransaction(1));
+    }
+
+    @Test
+    public void aReusedRowViewShowsOnlyItsOwnRow() {
+        Activity_Customer_Revenues_Expenses a = open(2);
+        ListView lv = a.getListView();
+        View bread = reuse(lv, row(lv, o -> "Salary".equals(((Class_NewsItem) o).name)),
+                row(lv, o -> "Bread".equals(((Class_NewsItem) o).name)));
+        assertEquals(View.GONE, bread.findViewById(R.id.TV_customer_name).getVisibility());
+        assertEquals(View.GONE, bread.findViewById(R.id.IV_customer_icon).getVisibility());
+
+        for (int mode : new int[] {3, 2}) {
+            click(a, R.id.IV_calendar, mode);
+            View feb = reuse(lv, row(lv, o -> o instanceof Class_MonthItem ? month(o) == 0
+                            : ((Class_WeekItem) o).pending > 0),
+                    row(lv, o -> o instanceof Class_MonthItem ? month(o) == 1
+                            : ((Class_WeekItem) o).getTotalValue() > 0));
+            assertEquals(View.GONE, feb.findViewById(R.id.pending_imageView).getVisibility());
+            if (mode == 3) assertNull(((android.widget.ImageView) feb.findViewById(R.id.listicon)).getDrawable());
+        }
+
+        int food = 0;
+        for (Class_CategoryItem c : db.getAllCategories()) if (c.getCategoryName().equals("Food")) food = c.ID;
+        db.insertCategory("Snacks", 0, 0, 0, 0, food);
+        Screens.click(a, R.id.category_button);
+        View top = reuse(lv, row(lv, o -> ((Class_CategoryItem) o).parent > 0), row(lv, o -> ((Class_CategoryItem) o).parent <= 0));
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) top.findViewById(R.id.IV_category_icon).getLayoutParams()).leftMargin);
+
+        db.insertCustomer(new Class_CustomerItem(-1, "Bob", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "2", 0, 1, 0, 1, 1));
+        Screens.click(a, R.id.IV_customer);
+        ListView customers = Screens.next(a, Activity_Customers.class).getListView();
+        View bob = reuse(customers, row(customers, o -> ((Class_CustomerItem) o).name.equals("Acme")),
+                row(customers, o -> ((Class_CustomerItem) o).name.equals("Bob")));
+        assertEquals("", text(bob, R.id.TV_last_transaction));
     }
 }
