@@ -92,16 +92,12 @@ public class ListAdapter_Category extends BaseAdapter {
 
           
           // indent subcategory items
+          RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.categoryIcon.getLayoutParams();
           if (CategItem.parent>0){
-        	  RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.categoryIcon.getLayoutParams();
         	  params.setMargins(50, 0, 0, 0); //substitute parameters for left, top, right, bottom
-        	  holder.categoryIcon.setLayoutParams(params);
           }
-          else {
-        	  RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.categoryIcon.getLayoutParams();
-        	  params.setMargins(0, 0, 0, 0);
-        	  holder.categoryIcon.setLayoutParams(params);
-          }
+          else params.setMargins(0, 0, 0, 0);
+          holder.categoryIcon.setLayoutParams(params);
       // -------------------  
 
           controller.calculateCategoryValues(activeWalletID, active_period,   active_customer_id, CategItem, active_account_id, -1);
