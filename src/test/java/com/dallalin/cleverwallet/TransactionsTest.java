@@ -331,6 +331,10 @@ public class TransactionsTest {
             assertEquals(View.GONE, feb.findViewById(R.id.pending_imageView).getVisibility());
             if (mode == 3) assertNull(((android.widget.ImageView) feb.findViewById(R.id.listicon)).getDrawable());
         }
+        click(a, R.id.IV_calendar, 1);
+        View day = reuse(lv, row(lv, o -> ((Class_MonthItem) o).getPending() == 1),
+                row(lv, o -> ((Class_MonthItem) o).item_type == 1 && ((Class_MonthItem) o).getPending() == 0));
+        assertEquals(View.GONE, day.findViewById(R.id.pending_imageView).getVisibility());
 
         int food = 0;
         for (Class_CategoryItem c : db.getAllCategories()) if (c.getCategoryName().equals("Food")) food = c.ID;
