@@ -37,9 +37,9 @@ public class Activity_Accounts extends ListActivity {
     public static int selected_list_item_ID = -1;
     public static Comparator<Class_AccountTransactionItem> Work_Comparator = new Comparator<Class_AccountTransactionItem>() {
         public int compare(Class_AccountTransactionItem left, Class_AccountTransactionItem right) {
-            // Sorts newest first: the left item goes after the right one when it is older. This
-            // never returns 0, so items with equal dates have no fixed order.
-            return left.date < right.date ? 1 : -1;
+            // Sorts newest first: the left item goes after the right one when it is older. Items
+            // with equal dates compare as equal.
+            return Long.compare(right.date, left.date);
         }
     };
     Button accounts_Button, transactions_button;
@@ -232,6 +232,9 @@ public class Activity_Accounts extends ListActivity {
 
                 cal = Calendar.getInstance();
 
+                // The day goes to the 1st first, so that today's day cannot roll a shorter month
+                // into the next one.
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.MONTH, entryItem.get_month());
                 cal.set(Calendar.YEAR, entryItem.get_year());
 
@@ -616,7 +619,9 @@ public class Activity_Accounts extends ListActivity {
         temp_TV_Date.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                // On button click show datepicker dialog
+                // On button click show datepicker dialog, made anew so it starts from this
+                // transfer's date
+                removeDialog(100);
                 showDialog(100);
             }
         });

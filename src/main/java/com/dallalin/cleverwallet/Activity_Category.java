@@ -54,10 +54,12 @@ public class Activity_Category extends ListActivity {
                     Object o = lv.getItemAtPosition(position);
                     Class_CategoryItem categoryData = (Class_CategoryItem) o;
                     the_idx = categoryData.ID;
-                    // In choose mode, tapping a row stores its ID in the_idx and closes the
-                    // screen.
-                    if (selectMode == 1) finish();
-                    else {
+                    // In choose mode, tapping a row hands its ID back as the result (extra
+                    // CATEGORY_ID) and closes the screen.
+                    if (selectMode == 1) {
+                        setResult(RESULT_OK, new Intent().putExtra("CATEGORY_ID", the_idx));
+                        finish();
+                    } else {
                         //check active wallets
                         int w = controller.get_database_count("wallets");
                         // With several wallets, WALLET_ID -1 is passed. With exactly one, that
@@ -217,7 +219,7 @@ public class Activity_Category extends ListActivity {
                                 // - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
                                 //   add category
                                 // - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
-                                controller.insertCategory(ET_category_name.getText().toString(),index,taxes_double,the_selected_icon_idx,aTaxes,active_parent_categoryID);
+                                controller.insertCategory(ET_category_name.getText().toString().trim(),index,taxes_double,the_selected_icon_idx,aTaxes,active_parent_categoryID);
                                 Toast.makeText(Activity_Category.this,
                                         getResources().getString(R.string.category_category_text), Toast.LENGTH_LONG).show();
                             }

@@ -267,10 +267,10 @@ public class Activity_CustomerCategoryForm extends Activity {
 			
 			// check new data for change
 		    
-			if (!ET_customer_category_name.getText().toString().equalsIgnoreCase(oldCategory.name))  {
+			if (!ET_customer_category_name.getText().toString().equals(oldCategory.name))  {
 				is_changed = true;
 			}
-			if (!ET_customer_category_info.getText().toString().equalsIgnoreCase(oldCategory.info)) { 
+			if (!ET_customer_category_info.getText().toString().equals(oldCategory.info)) { 
 				is_changed = true; 
 			}
 			

@@ -312,9 +312,9 @@ public class Activity_CustomerForm extends Activity
                 select = i;
             }
         }
-        // Whichever country was chosen for display is written back into oldCustomer, so the
-        // baseline matches what the spinner shows.
-        oldCustomer.country = locale;
+        // Whichever country the spinner shows is written back into oldCustomer, so the baseline
+        // matches it even when nothing matched.
+        oldCustomer.country = ((Country_item) country_spinner.getItemAtPosition(select)).get_country_code();
         country_spinner.setSelection(select);
         
         if (customerIdx!=-1)
@@ -556,11 +556,12 @@ public class Activity_CustomerForm extends Activity
         													   the_group,
 										        			   date_long, 1, 1);
 
-        	// Text edits are already tracked by the TW_changes watcher, but icon and group choices
-        	// are not. They are compared against oldCustomer here, which is the only reason the
-        	// throwaway customer above is built.
+        	// Text edits are already tracked by the TW_changes watcher, but icon, group and country
+        	// choices are not. They are compared against oldCustomer here, which is the only reason
+        	// the throwaway customer above is built.
         	if (customer.icon_index != oldCustomer.icon_index) changes=true;
         	if (customer.category != oldCustomer.category) changes=true;
+        	if (!customer.country.equalsIgnoreCase(oldCustomer.country)) changes=true;
           
         	if (changes == true)
         	{

@@ -337,7 +337,7 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 		if (act==false){
 			// All search filters are cleared in one step. The category filter is kept, because the
 			// category rule below handles it.
-			if ((Activity_Main.sName!="") ||  (activeKindID > 0 ) ||  (Activity_Main.search_payment_method >= 0 )|| (Activity_Main.search_pending >= 0) || (Activity_Main.search_month >= 0) || (Activity_Main.search_RE >= 0)){
+			if ((!Activity_Main.sName.equals("")) ||  (activeKindID > 0 ) ||  (Activity_Main.search_payment_method >= 0 )|| (Activity_Main.search_pending >= 0) || (Activity_Main.search_month >= 0) || (Activity_Main.search_RE >= 0)){
 				Activity_Main.sName = ""; 
 				Activity_Main.search_payment_method = -1;
 				Activity_Main.search_pending = -1;
@@ -1086,6 +1086,14 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 					status_text = status_text + res.getString(R.string.lg_RV_revenues_intro);
 					TV_search_status.setVisibility(View.VISIBLE);
 				}	
+				else {
+					if (!status_text.equalsIgnoreCase("")){
+					   	status_text = status_text + " / ";
+					}
+					
+					status_text = status_text + res.getString(R.string.lg_RV_expenses_intro);
+					TV_search_status.setVisibility(View.VISIBLE);
+				}
 			}
 			
 			
@@ -1697,6 +1705,7 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 			c.setTimeInMillis(Activity_Main.search_week+(6L*controller.oneDay));
 			
 			s = s + " - " + Activity_Main.TheDateFormat.format(c.getTimeInMillis());  
+			if (!status_text.equalsIgnoreCase("")) status_text = status_text + " / ";
 			status_text = status_text + s; 
 			status_height=55;
 		} 

@@ -38,7 +38,7 @@ public class Activity_Customers extends ListActivity {
 
             // Sorts by getlongDate with the larger value first, so newer items lead: 200 comes
             // before 100.
-            return (lhs.getlongDate() < (rhs.getlongDate())) ? 1 : -1;
+            return Long.compare(rhs.getlongDate(), lhs.getlongDate());
         }
     };
 

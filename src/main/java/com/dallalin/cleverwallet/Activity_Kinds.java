@@ -56,8 +56,10 @@ public class Activity_Kinds extends ListActivity {
 	    		//Get selected item.
 	    		ListView lv=getListView();
 	    		Class_KindItem_new aItem=(Class_KindItem_new)lv.getItemAtPosition(position);
-	    		// In select mode a click only closes this screen.
+	    		// In select mode a click hands the kind's ID back as the result (extra KIND_ID)
+	    		// and closes this screen.
 	    		if (selectMode==1){
+	    			setResult(RESULT_OK, new Intent().putExtra("KIND_ID", aItem.ID));
 	    			//Close activity.
 					finish();
 	    		}else{

@@ -1116,7 +1116,9 @@ public void showInfoDialog(String text) {
 		 
 	    	
 	    	// One day in milliseconds: 1000*60*60*24 = 86,400,000. It is kept as a long so that
-	    	// sums with epoch times, and the 7-day step, stay in long arithmetic.
+	    	// sums with epoch times, and the 7-day step, stay in long arithmetic. A day across a
+	    	// daylight-saving change is an hour shorter or longer, so each step goes half a day
+	    	// further and then back to that day's midnight.
 	    	long oneDateInMillis=(long)1000*(long)60*(long)60*(long)24;
 	    	long today;
 	    	Calendar calToday = Calendar.getInstance();	    	
@@ -1142,7 +1144,7 @@ public void showInfoDialog(String text) {
 						 // enabled date instead. Otherwise the start is the enabled date itself.
 						 lastSaveDay= getDay(aItem.lastDateTransaction);
 						 if (lastSaveDay!=0){
-							 startDay= lastSaveDay +oneDateInMillis;
+							 startDay= getDay(lastSaveDay +oneDateInMillis +oneDateInMillis/2);
 							// never start before the enabled date
 							 if (lastSaveDay<getDay(aItem.enabledDate))
 								 startDay=getDay(aItem.enabledDate);
@@ -1151,7 +1153,7 @@ public void showInfoDialog(String text) {
 							 startDay= getDay(aItem.enabledDate);
 						
 						// add one transaction per day
-						for (long l=startDay; l<=today;l += oneDateInMillis) {
+						for (long l=startDay; l<=today;l = getDay(l +oneDateInMillis +oneDateInMillis/2)) {
 		    				 // One insert per day from startDay through today inclusive. A
 		    				 // startDay after today inserts nothing.
 		    				 int saveID;
@@ -1179,7 +1181,7 @@ public void showInfoDialog(String text) {
 						  long startDay;
 						 lastSaveDay= getDay(aItem.lastDateTransaction);
 						 if (lastSaveDay!=0){
-							 startDay= lastSaveDay +oneDateInMillis;	
+							 startDay= getDay(lastSaveDay +oneDateInMillis +oneDateInMillis/2);	
 							 if (lastSaveDay<getDay(aItem.enabledDate))
 								 startDay=getDay(aItem.enabledDate);
 						 }
@@ -1192,9 +1194,9 @@ public void showInfoDialog(String text) {
 						 
 						 // move the start to the next repeat day of the week
 						 if (aItem.repeatDayOfWeek>=lastDayOfWeek)
-							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek)*oneDateInMillis );
+							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek)*oneDateInMillis +oneDateInMillis/2);
 						 else
-							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek+7)*oneDateInMillis );
+							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek+7)*oneDateInMillis +oneDateInMillis/2);
 						 
 						                                    // Normalised to midnight again so that every weekly
 						                                    // date stays on a day boundary.
@@ -1204,7 +1206,7 @@ public void showInfoDialog(String text) {
 						 // attempted. A zero last date always passes this check.
 						 if (lastSaveDay<today) {
 									// add transaction every week
-							for (long l=startDay; l<=today;l += (long)7*oneDateInMillis) {
+							for (long l=startDay; l<=today;l = getDay(l +(long)7*oneDateInMillis +oneDateInMillis/2)) {
 				    				 int saveID;
 				    				 
 				    				 // Steps 7 days from the aligned start, so every insert falls
@@ -1229,7 +1231,7 @@ public void showInfoDialog(String text) {
 						 lastSaveDay= getDay(aItem.lastDateTransaction);
 						
 						 if (lastSaveDay!=0){
-							 startDay= lastSaveDay +oneDateInMillis;	
+							 startDay= getDay(lastSaveDay +oneDateInMillis +oneDateInMillis/2);	
 							 if (lastSaveDay<getDay(aItem.enabledDate))
 								 startDay=getDay(aItem.enabledDate);
 						 }
@@ -1244,12 +1246,15 @@ public void showInfoDialog(String text) {
 						 // Moves to the repeat day within the start's month. The check below
 						 // pushes it one month on when that day is earlier than the start day. For
 						 // example, with a start on the 20th, repeat day 5 becomes the 5th of next
-						 // month, while repeat day 25 stays on the 25th of this month.
-						 calStartDay.set(Calendar.DAY_OF_MONTH, aItem.repeatDayOfMonth);
+						 // month, while repeat day 25 stays on the 25th of this month. The day is
+						 // the 1st while the month moves, and a repeat day past the month's end
+						 // becomes its last day, so a short month cannot roll into the next one.
+						 calStartDay.set(Calendar.DAY_OF_MONTH, 1);
 
 						 // the repeat day has already passed this month: start next month
 						 if (aItem.repeatDayOfMonth<lastDayOfMonth)
 							 calStartDay.set(Calendar.MONTH, calStartDay.get(Calendar.MONTH)+1 );
+						 calStartDay.set(Calendar.DAY_OF_MONTH, Math.min(aItem.repeatDayOfMonth, calStartDay.getActualMaximum(Calendar.DAY_OF_MONTH)));
 						 
 							int m,y;
 
@@ -1285,8 +1290,9 @@ public void showInfoDialog(String text) {
 					    				 
 					    				// Advances one month by hand. December (11) wraps to
 					    				// January (0) and the year goes up by one, so 11/2023
-					    				// becomes 0/2024. Month and year are set separately and
-					    				// the day of month is left as it was.
+					    				// becomes 0/2024. Month and year are set separately on the
+					    				// 1st, then the repeat day is set again, at most the
+					    				// month's last day.
 					    				m= calStartDay.get(Calendar.MONTH) ;
 								    	  y= calStartDay.get(Calendar.YEAR) ;	
 					    				 Log.d("error", "saveID="+saveID+"    "+TheDateFormat.format(l));
@@ -1298,8 +1304,10 @@ public void showInfoDialog(String text) {
 					    					 
 					    				 }
 					    					
+					    				 calStartDay.set(Calendar.DAY_OF_MONTH, 1);
 					    				 calStartDay.set(Calendar.MONTH, m);
 					    				 calStartDay.set(Calendar.YEAR, y);
+					    				 calStartDay.set(Calendar.DAY_OF_MONTH, Math.min(aItem.repeatDayOfMonth, calStartDay.getActualMaximum(Calendar.DAY_OF_MONTH)));
 					    			}
 
 					}

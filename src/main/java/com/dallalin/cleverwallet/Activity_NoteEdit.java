@@ -152,6 +152,7 @@ public class Activity_NoteEdit extends Activity {
 		 	public void onClick(View v) {
 				//Delete one note.
     	        controller.deleteNote(note_id);
+    	        dialog_yes_no.dismiss();
     	        finish();
 		    }   	
 		});

@@ -43,8 +43,10 @@ public class Activity_Notes extends ListActivity {
 
             if (NI1.getlongDate() < NI1ll.getlongDate())
                 return 1;
-            else
+            else if (NI1.getlongDate() > NI1ll.getlongDate())
                 return -1;
+            else
+                return 0;
 
         }
     };
@@ -100,7 +102,10 @@ public class Activity_Notes extends ListActivity {
             Class_NoteItem amonthItem = new Class_NoteItem();
 
             // Starts from the current time, then moves to the last day of the placeholder's month.
+            // The day goes to the 1st first, so that today's day cannot roll a shorter month
+            // into the next one.
             Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, eItem.get_month());
             cal.set(Calendar.YEAR, eItem.get_year());
             cal.set(Calendar.DAY_OF_MONTH, cal

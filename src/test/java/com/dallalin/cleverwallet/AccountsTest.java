@@ -166,6 +166,10 @@ public class AccountsTest {
         assertFalse(d.isShowing());
         assertEquals(0, accounts.getListView().getCount());
         assertEquals(0, db.get_database_count("account_transactions"));
+
+        Screens.click(accounts, R.id.IV_add_transaction);
+        Screens.click(Screens.dialog().findViewById(R.id.TV_date));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((DatePickerDialog) Screens.dialog()).getDatePicker().getYear());
     }
 
     @Test

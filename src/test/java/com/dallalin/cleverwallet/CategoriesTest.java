@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +194,11 @@ public class CategoriesTest {
         Screens.clickRow(cats.getListView(), 0);
         assertNull(shadowOf(cats).getNextStartedActivity());
         assertEquals(cats.getString(R.string.Customers_no_wallet_info), text(Screens.dialog(), R.id.body));
+
+        Activity_Category choose = Robolectric.buildActivity(Activity_Category.class,
+                new Intent(cats, Activity_Category.class).putExtra("SELECT_MODE", 1)).setup().get();
+        Screens.clickRow(choose.getListView(), row(choose.getListView(), "Bills"));
+        assertTrue(choose.isFinishing());
+        assertEquals(id("Bills"), shadowOf(choose).getResultIntent().getIntExtra("CATEGORY_ID", -1));
     }
 }

@@ -126,6 +126,14 @@ public class CustomersTest {
         Screens.resume(list);
         assertEquals(0, db.get_database_count("customers"));
         assertEquals("", names(list.getListView()));
+
+        // Customers stored at the same moment: an order that a sort with no "equal" refuses.
+        String dates = "01102121111110012002221222120211";
+        for (int i = 0; i < dates.length(); i++)
+            db.insertCustomer(new Class_CustomerItem(-1, "C" + (99 - i), "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+                    "", "", "", 0, 1, dates.charAt(i) - '0', 1, 1));
+        Screens.resume(list);
+        assertEquals(dates.length(), list.getListView().getCount());
     }
 
     @Test
@@ -162,6 +170,12 @@ public class CustomersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals("Bobby", db.getAllCustomers(0, "").get(0).name);
+
+        form = editForm(list, true);
+        Spinner country = form.findViewById(R.id.spinner_language);
+        country.setSelection(country.getSelectedItemPosition() + 1);
+        form.onBackPressed();
+        assertFalse(form.isFinishing());
 
         form = editForm(list, false);
         form.onBackPressed();

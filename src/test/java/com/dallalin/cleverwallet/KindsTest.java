@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +166,11 @@ public class KindsTest {
         assertNull(shadowOf(kinds).getNextStartedActivity());
         assertEquals(kinds.getString(R.string.Customers_no_wallet_info),
                 ((TextView) Screens.dialog().findViewById(R.id.body)).getText().toString());
+
+        Activity_Kinds choose = Robolectric.buildActivity(Activity_Kinds.class,
+                new Intent(kinds, Activity_Kinds.class).putExtra("SELECT_MODE", 1)).setup().get();
+        Screens.clickRow(choose.getListView(), 0);
+        assertTrue(choose.isFinishing());
+        assertEquals(1, shadowOf(choose).getResultIntent().getIntExtra("KIND_ID", -1));
     }
 }

@@ -20,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepeatTransactionsTest {
@@ -137,6 +140,37 @@ public class RepeatTransactionsTest {
         Screens.click(((ViewGroup) ea.findViewById(R.id.IV_delete).getParent()).getChildAt(2));
         Screens.resume(main);
         assertEquals(gym.size(), made(main, "Gym").size());
+    }
+
+    @Test
+    public void repeatsKeepTheirDaysAcrossADaylightSavingChangeAndShortMonths() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Athens"));
+        try {
+            Activity_Main main = Screens.startMain();
+            Activity_RepeatTransactions rt = repeats(main);
+            long change = ZoneId.of("Europe/Athens").getRules().previousTransition(Instant.now()).getInstant().toEpochMilli();
+            int start = (int) ((System.currentTimeMillis() - change) / 86400000L) + 2;
+            add(rt, "Rent", 1, 0, start);
+            // The editor offers days 1-28; a stored day 31 must still fall in every month.
+            add(rt, "Fee", 3, 27, 100);
+            new Controller_Database(main).getWritableDatabase().execSQL(
+                    "update repeat_transactions set repeatDayOfMonth=? where name=?", new Object[] {31, "Fee"});
+            Screens.resume(main);
+            ArrayList<Calendar> days = made(main, "Rent");
+            assertEquals(start + 1, days.size());
+            for (int i = 0; i <= start; i++) {
+                assertEquals(daysAgo(start - i).get(Calendar.DAY_OF_YEAR), days.get(i).get(Calendar.DAY_OF_YEAR));
+                assertEquals(0, days.get(i).get(Calendar.HOUR_OF_DAY));
+            }
+            int ends = 0;
+            for (int i = 100; i >= 0; i--) if (daysAgo(i).get(Calendar.DAY_OF_MONTH) == daysAgo(i).getActualMaximum(Calendar.DAY_OF_MONTH)) ends++;
+            ArrayList<Calendar> fee = made(main, "Fee");
+            assertEquals(ends, fee.size());
+            for (Calendar d : fee) assertEquals(d.getActualMaximum(Calendar.DAY_OF_MONTH), d.get(Calendar.DAY_OF_MONTH));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
