@@ -106,7 +106,10 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 	        	InputStream inputStream = contents.getInputStream();
 	        	// This overwrites the live local database in place with the downloaded contents;
 	        	// nothing is kept of the previous file.
-	        	copyInputStreamToFile(inputStream, currentDB);	
+	        	if (!copyInputStreamToFile(inputStream, currentDB)) {
+	        		showMessage(getResources().getString(R.string.lg_restore_error_text));
+	        		return;
+	        	}
 	        	showMessage(getResources().getString(R.string.activity_gd_restore_toast7));
 	        	if (mGoogleApiClient != null) {
 	        		mGoogleApiClient.disconnect();
@@ -118,20 +121,19 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 	    }
 	};
 	
-	// copies the data contents of the stream into the file
-    private void copyInputStreamToFile( InputStream in, File file ) {
-        try {
-            OutputStream out = new FileOutputStream(file);
+	// copies the data contents of the stream into the file; false if reading or writing fails
+    private boolean copyInputStreamToFile( InputStream in, File file ) {
+        try (in; OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int len;
             // The copy stops on the first read that returns 0 or -1, in 1024-byte chunks.
             while((len=in.read(buf))>0){
                 out.write(buf,0,len);
             }
-            out.close();
-            in.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
     
@@ -314,14 +316,13 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 	}	
     
 	/**
-	 * Reads the whole file into memory in 8 KB chunks; returns null if an IOException occurs.
+	 * Reads the whole file into memory in 8 KB chunks; an IOException is passed on to the caller.
 	 */
-	public byte[] convertFileToByteArray(File f)
+	public byte[] convertFileToByteArray(File f) throws IOException
 	{
 	byte[] byteArray = null;
-	try
+	try (InputStream inputStream = new FileInputStream(f))
 	{
-	InputStream inputStream = new FileInputStream(f);
 	ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	byte[] b = new byte[1024*8];
 	int bytesRead =0;
@@ -336,6 +337,7 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 	catch(IOException e)
 	{
 	e.printStackTrace();
+	throw e;
 	}
 	return byteArray;
 	}
@@ -403,6 +405,13 @@ public void RestoreDB_alert_dialog(final Metadata metadata){
 				outputStream.write(convertFileToByteArray(currentDB));
 				} catch (IOException e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showInfoDialog("Info", getResources().getString(R.string.activity_gd_save_toast6));
+					}
+				});
+				return;
 				}
 
 			Controller_Backup_Restore backup_controller = new Controller_Backup_Restore(getApplicationContext());

@@ -90,7 +90,7 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void theDriveFolderIsReusedOnlyBackupsAreListedAndAMissingFileIsReported() throws Exception {
+    public void theDriveFolderIsReusedOnlyBackupsAreListedAndFailuresAreReported() throws Exception {
         File folder = drive.newFolder("cleverwallet_data");
         File backup = new File(folder, "cleverwallet_database_2020_01_01.db");
         assertTrue(backup.createNewFile());
@@ -106,6 +106,23 @@ public class CloudBackupTest {
         Screens.clickRow(list, 0);
         BackupTest.yes();
         assertEquals(app.getString(R.string.activity_gd_restore_toast6), Screens.toast());
+        assertFalse(gd.isFinishing());
+
+        // A database that can't be read or written: no backup is uploaded, no restore is reported done.
+        File db = app.getDatabasePath(Controller_Database.dbfilename);
+        assertTrue(db.delete() && db.mkdir());
+        Screens.click(BackupTest.child(gd, 0));
+        BackupTest.yes();
+        for (int i = 0; i < 500 && Screens.dialog().findViewById(R.id.body) == null; i++) {
+            Thread.sleep(10);
+            Screens.idle();
+        }
+        assertEquals(app.getString(R.string.activity_gd_save_toast6), Screens.text(Screens.dialog().findViewById(R.id.body)));
+        assertEquals(1, folder.list().length);
+        assertTrue(backup.createNewFile());
+        Screens.clickRow(list, 0);
+        BackupTest.yes();
+        assertEquals(app.getString(R.string.lg_restore_error_text), Screens.toast());
         assertFalse(gd.isFinishing());
     }
 
