@@ -37,10 +37,7 @@ public class Activity_Restore extends Activity {
 
         public int compare(Class_FileList_item NI1, Class_FileList_item NI1ll) {
 
-            if (NI1.getnumDate() < NI1ll.getnumDate())
-                return 1;
-            else
-                return -1;
+            return Long.compare(NI1ll.getnumDate(), NI1.getnumDate());
 
         }
     };

@@ -54,11 +54,10 @@ public class Controller_Backup_Restore {
     	            currentDB = new File(sd, Controller_Database.dbfilename);
     	        }
     	
-    	        FileChannel src = new FileInputStream(currentDB).getChannel();
-    	        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-    	        dst.transferFrom(src, 0, src.size());
-    	        src.close();
-    	        dst.close();
+    	        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+    	             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+    	            dst.transferFrom(src, 0, src.size());
+    	        }
     	        
     	     Toast.makeText(myContect, R.string.lg_after_restore_text  , Toast.LENGTH_SHORT).show();
     	    } else {
@@ -90,11 +89,10 @@ public class Controller_Backup_Restore {
     	        File  currentDB = myContect.getDatabasePath(Controller_Database.dbfilename);
     	        File  backupDB = new File(backupDBPath);
 
-    	        FileChannel src = new FileInputStream(currentDB).getChannel();
-    	        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-    	        dst.transferFrom(src, 0, src.size());
-    	        src.close();
-    	        dst.close();
+    	        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+    	             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+    	            dst.transferFrom(src, 0, src.size());
+    	        }
     	    Toast.makeText(myContect, R.string.activity_backup_after_backup_text  , Toast.LENGTH_SHORT).show();	
     	    } else {Toast.makeText(myContect, R.string.activity_backup_no_write_SD  , Toast.LENGTH_SHORT).show();	
             };
@@ -223,7 +221,7 @@ public static Comparator<File> Filelist_Comparator_by_Date = new Comparator<File
 {
  
 	public int compare(File f1, File f2) {
-		return (f1.lastModified() < f2.lastModified())? 1 : -1;
+		return Long.compare(f2.lastModified(), f1.lastModified());
 	}
 };
 
