@@ -43,8 +43,7 @@ public class Class_CustomersCategoryItem {
     }
 
     public String getCategoryCode() {
-        // Returns idx as text, not the code field set by setCategoryCode.
-        return this.idx+"";
+        return code;
     }
 
     public int getPending() {

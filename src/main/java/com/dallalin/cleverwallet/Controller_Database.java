@@ -428,6 +428,8 @@ public class Controller_Database extends SQLiteOpenHelper {
 			      byte[] image = cursor.getBlob(24);
 			      if (image != null) {
 			        bmp = BitmapFactory.decodeByteArray(image, 0, image.length);}}
+			    cursor.close();
+			    database.close();
 			    return bmp;}	  
 
 		// -- getAllRepeatTransaction  ----- 
@@ -1056,6 +1058,8 @@ public class Controller_Database extends SQLiteOpenHelper {
 		      byte[] image = cursor.getBlob(19);
 		      if (image != null) {
 		        bmp = BitmapFactory.decodeByteArray(image, 0, image.length);}}
+		    cursor.close();
+		    database.close();
 		    return bmp;}
 	  
 	 
@@ -1895,7 +1899,7 @@ public ArrayList<Class_FieldItem> getAllWallets(String search_text) {
       do {
     	  Class_CustomersCategoryItem DataofListItem = new Class_CustomersCategoryItem( cursor.getInt(0),cursor.getString(2),cursor.getString(3),cursor.getString(4),
     			  cursor.getInt(5),  cursor.getDouble(6),cursor.getDouble(7),
-              cursor.getString(8),  (long)0,cursor.getInt(9) );
+              cursor.getString(8),  (long)0,cursor.getInt(10) );
         results.add(DataofListItem);
       } while (cursor.moveToNext());
     }
@@ -1917,7 +1921,7 @@ public ArrayList<Class_FieldItem> getAllWallets(String search_text) {
 	      do {
 	    	  Class_CustomersCategoryItem DataofListItem = new Class_CustomersCategoryItem( cursor.getInt(0),cursor.getString(2),cursor.getString(3),cursor.getString(4),
 	    			  cursor.getInt(5),  cursor.getDouble(6),cursor.getDouble(7),
-	              cursor.getString(8),  (long)0,cursor.getInt(9) );
+	              cursor.getString(8),  (long)0,cursor.getInt(10) );
 	        results.add(DataofListItem);
 	      } while (cursor.moveToNext());
 	    }
@@ -1971,7 +1975,7 @@ public ArrayList<Class_FieldItem> getAllWallets(String search_text) {
       do {
 	    	  categoryItem = new Class_CustomersCategoryItem(cursor.getInt(0),cursor.getString(2),cursor.getString(3),cursor.getString(4),
 	    			  cursor.getInt(5),  cursor.getDouble(6),cursor.getDouble(7),
-	              cursor.getString(8),  (long)0,cursor.getInt(9));
+	              cursor.getString(8),  (long)0,cursor.getInt(10));
       } while (cursor.moveToNext());
     }
     cursor.close();
@@ -2377,6 +2381,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
     	    	 state=true;
     	    	 break;}
     	    next_code++;
+    	    cursor.close();
     	}
 
     	cursor.close();
@@ -2796,8 +2801,9 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
         
         if(period!=null){
         	if(period.type==1){
-        	    selectQuery = " select * from transactions where walletID='" + walletID + "' and categoryID='" + category_idx + "'";
-            	cursor = database.rawQuery(selectQuery, null);
+        	    selectQuery = " select * from transactions where walletID='" + walletID + "' and categoryID='" + category_idx + "' and date >=? and date <=?";
+            	cursor.close();
+            	cursor = database.rawQuery(selectQuery, new String[] { String.valueOf(period.date_start), String.valueOf(period.date_end) });
             	countInPeriod = cursor.getCount();
         	}
         }
@@ -2872,7 +2878,8 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
 	        DataofList.add(DataofListItem);
 	      } while (cursor.moveToNext());
 	    }
-	    
+	    cursor.close();
+	    this.close();
 	    return getSortedCategories(DataofList);
   }
   
@@ -3137,7 +3144,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
       do {
         Class_NoteItem nItem = new Class_NoteItem();
         nItem.setnoteData(cursor.getInt(0) , cursor.getString(1),cursor.getString(2),
-            cursor.getLong(3), cursor.getString(5),cursor.getInt(6));
+            cursor.getLong(3), cursor.getString(4),cursor.getInt(5));
         results.add(nItem);
       } while (cursor.moveToNext());
     }
