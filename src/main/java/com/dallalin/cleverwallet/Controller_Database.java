@@ -1236,14 +1236,14 @@ public ArrayList<Class_NewsItem> getAllCustomerKindtrans(int field_idx, int cust
       
       
       int search_pending_temp=0,search_pending_shipment=0;
-      // search_pending 1 filters on pending and 2 filters on pending_shipment; 0 and -1 add no
-      // pending condition.
+      // search_pending 0 and 2 keep paid rows (pending 0), 1 and 3 unpaid ones (pending 1); 2 and 3
+      // also filter on pending_shipment; -1 adds no pending condition.
       if(Activity_Main.search_pending==1)search_pending_temp=1;
       else if(Activity_Main.search_pending==2){search_pending_shipment=1;}
       else if(Activity_Main.search_pending==3){search_pending_shipment=1;search_pending_temp=1;}
       
       // pending
-      if(search_pending_temp==1){
+      if(Activity_Main.search_pending>=0){
     	  and_str=" and";
     	  if(where_str.length()>0){
     		  pending_str=" and pending='" + search_pending_temp + "'";}

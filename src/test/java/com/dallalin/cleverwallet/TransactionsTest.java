@@ -171,6 +171,10 @@ public class TransactionsTest {
         db.insert_transaction("Jam", "", 4, "", 2, now, "", 0, 0, 1, 3, 3, 0, 1, 0, 1, 0, 1, null);
         searchPayment(a, R.id.TV_pending_type, 4);
         assertEquals("Jam", names(a));
+        searchPayment(a, R.id.TV_pending_type, 3);
+        assertEquals("Tea", names(a));
+        searchPayment(a, R.id.TV_pending_type, 1);
+        assertFalse(names(a).contains("Jam"));
     }
 
     @Test
