@@ -3453,19 +3453,19 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
         database.close();
 
         // remove similar entries
-        boolean addItemToDB;
+        boolean alreadyInList;
         ArrayList<Double> results2_double= new ArrayList<Double>();
 
         for(int i=0;i<results_double.size();i++){
-            addItemToDB=false;
+            alreadyInList=false;
             for(int b=0;b<results2_double.size();b++){
-                // addItemToDB is set when the price is already in results2_double.
+                // alreadyInList is set when the price is already in results2_double.
                 if(results_double.get(i).equals(results2_double.get(b))){
-                    addItemToDB=true;
+                    alreadyInList=true;
                     break;
                 }
             }
-            if(addItemToDB==false){results2_double.add(results_double.get(i));}
+            if(alreadyInList==false){results2_double.add(results_double.get(i));}
         }
         return(results2_double);
     }
