@@ -2343,9 +2343,9 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
  }
     
     //  ---  isCustomerCodeExist  
-     public boolean isCustomerCodeExist(String code_, int kind_idx){
+     public boolean isCustomerCodeExist(String code_, int customer_idx){
   	   
-  	    // True when a customer other than kind_idx already uses code_. kind_idx is the customer
+  	    // True when a customer other than customer_idx already uses code_. customer_idx is the customer
   	    // being edited, so a record never clashes with its own code.
   	    SQLiteDatabase database = this.getReadableDatabase();
   	    
@@ -2354,7 +2354,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
   	    Cursor cursor = database.rawQuery(selectQuery, new String[] { String.valueOf(code_) });
   	    if (cursor.moveToFirst()) {
   	      do {
-  	    	if(kind_idx!=cursor.getInt(0) & code_.equalsIgnoreCase(cursor.getString(19))){
+  	    	if(customer_idx!=cursor.getInt(0) & code_.equalsIgnoreCase(cursor.getString(19))){
   	    		the_returned_value = true;}} while (cursor.moveToNext());}
   	    cursor.close();
   	    database.close();
