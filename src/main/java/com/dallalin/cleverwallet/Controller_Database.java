@@ -2758,9 +2758,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
 			values.put("autoTaxes", autoTaxes);
 			values.put("parent", parent);
 			
-			String selectQuery = "categories";
-			
-			the_return_value = database.update(selectQuery, values, "categoryId = ?",
+			the_return_value = database.update("categories", values, "categoryId = ?",
 			new String[] { String.valueOf(ID) });
 			
 			database.close();
