@@ -3378,7 +3378,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
 	   int firstDay = prefs.getInt("FirstWeekDay", 0);
        int weekDayNumber;
        long goBackTimeLong;
-       long weekLength = (long) (7L*(oneDay));
+       long weekLength = 7L*(oneDay);
        
        for(int i=0; i<results_entries.size();i++)
        {
@@ -3400,7 +3400,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
            else{
         	   // When the day is not after firstDay, the week began six days earlier. Example:
         	   // firstDay 1 and a Sunday (1) go back 6 days to Monday.
-        	   goBackTimeLong=(long)(6L*oneDay);
+        	   goBackTimeLong=6L*oneDay;
         	   cal.setTimeInMillis(the_entryItem.date-goBackTimeLong);}
            
            cal.setTimeInMillis(the_entryItem.date-goBackTimeLong);
