@@ -2343,9 +2343,9 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
  }
     
     //  ---  isCustomerCodeExist  
-     public boolean isCustomerCodeExist(String code_, int kind_idx){
+     public boolean isCustomerCodeExist(String code_, int customer_idx){
   	   
-  	    // True when a customer other than kind_idx already uses code_. kind_idx is the customer
+  	    // True when a customer other than customer_idx already uses code_. customer_idx is the customer
   	    // being edited, so a record never clashes with its own code.
   	    SQLiteDatabase database = this.getReadableDatabase();
   	    
@@ -2354,7 +2354,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
   	    Cursor cursor = database.rawQuery(selectQuery, new String[] { String.valueOf(code_) });
   	    if (cursor.moveToFirst()) {
   	      do {
-  	    	if(kind_idx!=cursor.getInt(0) & code_.equalsIgnoreCase(cursor.getString(19))){
+  	    	if(customer_idx!=cursor.getInt(0) & code_.equalsIgnoreCase(cursor.getString(19))){
   	    		the_returned_value = true;}} while (cursor.moveToNext());}
   	    cursor.close();
   	    database.close();
@@ -2758,9 +2758,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
 			values.put("autoTaxes", autoTaxes);
 			values.put("parent", parent);
 			
-			String selectQuery = "categories";
-			
-			the_return_value = database.update(selectQuery, values, "categoryId = ?",
+			the_return_value = database.update("categories", values, "categoryId = ?",
 			new String[] { String.valueOf(ID) });
 			
 			database.close();
@@ -3380,7 +3378,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
 	   int firstDay = prefs.getInt("FirstWeekDay", 0);
        int weekDayNumber;
        long goBackTimeLong;
-       long weekLength = (long) (7L*(oneDay));
+       long weekLength = 7L*(oneDay);
        
        for(int i=0; i<results_entries.size();i++)
        {
@@ -3402,7 +3400,7 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
            else{
         	   // When the day is not after firstDay, the week began six days earlier. Example:
         	   // firstDay 1 and a Sunday (1) go back 6 days to Monday.
-        	   goBackTimeLong=(long)(6L*oneDay);
+        	   goBackTimeLong=6L*oneDay;
         	   cal.setTimeInMillis(the_entryItem.date-goBackTimeLong);}
            
            cal.setTimeInMillis(the_entryItem.date-goBackTimeLong);
@@ -3453,19 +3451,19 @@ public ArrayList<Class_CustomerItem> getAllCustomers(int group,String txt) {
         database.close();
 
         // remove similar entries
-        boolean addItemToDB;
+        boolean alreadyInList;
         ArrayList<Double> results2_double= new ArrayList<Double>();
 
         for(int i=0;i<results_double.size();i++){
-            addItemToDB=false;
+            alreadyInList=false;
             for(int b=0;b<results2_double.size();b++){
-                // addItemToDB is set when the price is already in results2_double.
+                // alreadyInList is set when the price is already in results2_double.
                 if(results_double.get(i).equals(results2_double.get(b))){
-                    addItemToDB=true;
+                    alreadyInList=true;
                     break;
                 }
             }
-            if(addItemToDB==false){results2_double.add(results_double.get(i));}
+            if(alreadyInList==false){results2_double.add(results_double.get(i));}
         }
         return(results2_double);
     }
