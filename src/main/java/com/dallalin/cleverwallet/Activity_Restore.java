@@ -35,9 +35,9 @@ public class Activity_Restore extends Activity {
      */
     public static Comparator<Class_FileList_item> Filelist_Comparator = new Comparator<Class_FileList_item>() {
 
-        public int compare(Class_FileList_item NI1, Class_FileList_item NI1ll) {
+        public int compare(Class_FileList_item lhs, Class_FileList_item rhs) {
 
-            return Long.compare(NI1ll.getnumDate(), NI1.getnumDate());
+            return Long.compare(rhs.getnumDate(), lhs.getnumDate());
 
         }
     };
