@@ -783,10 +783,10 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 		TextView TV_title = (TextView) dialog.findViewById(R.id.TV_title);
 		final ListView LV_mainlist = (ListView) dialog.findViewById(R.id.listView1);
 		TV_title.setText(getResources().getString(R.string.dialog_payment_title));
-		ArrayList<Class_PendingItem> pendingTypesList = controller.getAllPaymentTypes(true);
+		ArrayList<Class_PendingItem> paymentTypesList = controller.getAllPaymentTypes(true);
 		
 		
-		ListAdapter_PendingTypesList Ladapter = new ListAdapter_PendingTypesList(this, pendingTypesList);
+		ListAdapter_PendingTypesList Ladapter = new ListAdapter_PendingTypesList(this, paymentTypesList);
 	    LV_mainlist.setAdapter(Ladapter);
 		
 		dialog.show();
