@@ -39,11 +39,11 @@ public class Activity_Notes extends ListActivity {
      */
     public static Comparator<Class_NoteItem> Notes_Comparator = new Comparator<Class_NoteItem>() {
 
-        public int compare(Class_NoteItem NI1, Class_NoteItem NI1ll) {
+        public int compare(Class_NoteItem NI1, Class_NoteItem NI2) {
 
-            if (NI1.getlongDate() < NI1ll.getlongDate())
+            if (NI1.getlongDate() < NI2.getlongDate())
                 return 1;
-            else if (NI1.getlongDate() > NI1ll.getlongDate())
+            else if (NI1.getlongDate() > NI2.getlongDate())
                 return -1;
             else
                 return 0;
