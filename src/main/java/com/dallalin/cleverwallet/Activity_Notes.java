@@ -340,10 +340,10 @@ private void showTutorial(int tutotial_number) {
 
 
         final ListView LV_mainlist = (ListView) dialog.findViewById(R.id.listView1);
-        ArrayList<Class_FieldItem> animalList = controller.getAllWallets("");
+        ArrayList<Class_FieldItem> walletsList = controller.getAllWallets("");
 
         final ListAdapter_FieldList Ladapter = new ListAdapter_FieldList(
-                Activity_Notes.this, animalList);
+                Activity_Notes.this, walletsList);
         LV_mainlist.setAdapter(Ladapter);
         dialog.show();
 
