@@ -305,10 +305,9 @@ private void showTutorial(int tutotial_number) {
     }
 
     /**
-     * Yes dismisses dlg and reloads the list. No closes only this alert.
+     * Yes dismisses dialog and reloads the list. No closes only this alert.
      */
-    public void removeNote(String note_idx, final Dialog dlg) {
-        final Dialog dialog = dlg;
+    public void removeNote(String note_idx, final Dialog dialog) {
 
         Resources res = getResources();
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
