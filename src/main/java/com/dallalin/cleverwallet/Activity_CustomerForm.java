@@ -207,7 +207,7 @@ public class Activity_CustomerForm extends Activity
 
 		//------- Countries spinner -------
 		country_spinner = (Spinner) findViewById(R.id.spinner_language);
-        ArrayList<Country_item> language_list = new ArrayList<Country_item>();
+        ArrayList<Country_item> country_list = new ArrayList<Country_item>();
         // Each two-letter ISO code becomes a Locale with no language. Its display name therefore
         // comes out in the device's default language.
         String[] countryCodes = Locale.getISOCountries();
@@ -215,10 +215,10 @@ public class Activity_CustomerForm extends Activity
         {
             Locale obj = new Locale("", countryCode);
             Country_item aCountryItem = new Country_item(obj.getDisplayCountry(), obj.getCountry());
-            language_list.add(aCountryItem);
+            country_list.add(aCountryItem);
         }
 		
-        ArrayAdapter<Country_item> myAdapter = new ArrayAdapter<Country_item>(this, R.layout.spinner_item_editanimal_form, language_list);
+        ArrayAdapter<Country_item> myAdapter = new ArrayAdapter<Country_item>(this, R.layout.spinner_item_editanimal_form, country_list);
         country_spinner.setAdapter(myAdapter);
         
         //------- Customers Group spinner -------
