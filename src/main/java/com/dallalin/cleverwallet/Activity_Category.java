@@ -133,7 +133,7 @@ public class Activity_Category extends ListActivity {
         final ImageView IV_del= (ImageView) dialog.findViewById(R.id.del);
 
         final RadioGroup category_radiogroup=(RadioGroup)dialog.findViewById(R.id.RGroup_1);
-        final RadioButton button=(RadioButton)dialog.findViewById(R.id.radio_0);
+        final RadioButton RB_expenses=(RadioButton)dialog.findViewById(R.id.radio_0);
         final RadioButton RB_revenues=(RadioButton)dialog.findViewById(R.id.radio_1);
         if(id>0) TV_title.setText(getResources().getString(R.string.dialog_category_form_title_edit));
         IV_icon= (ImageView) dialog.findViewById(R.id.IV_icon);
