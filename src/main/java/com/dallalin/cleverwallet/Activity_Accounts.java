@@ -437,7 +437,7 @@ public class Activity_Accounts extends ListActivity {
         IV_icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                showSelectListModeDialog();
+                showSelectIconDialog();
             }
         });
 
@@ -497,7 +497,7 @@ public class Activity_Accounts extends ListActivity {
     }
 
 
-    public void showSelectListModeDialog() {
+    public void showSelectIconDialog() {
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -239,7 +239,7 @@ public class Activity_Category extends ListActivity {
         IV_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSelectListModeDialog();
+                showSelectIconDialog();
             }
         });
         TV_sub_category_name.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class Activity_Category extends ListActivity {
     // - - - - - - - - - - - - - - - - - - - - - - - - - -
     // choose icon list
     // - - - - - - - - - - - - - - - - - - - - - - - - - -
-    public void showSelectListModeDialog() {
+    public void showSelectIconDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_periodlist);
