@@ -35,7 +35,7 @@ public class Activity_Accounts extends ListActivity {
      */
     public static int selected_list_item_pos = -1;
     public static int selected_list_item_ID = -1;
-    public static Comparator<Class_AccountTransactionItem> Work_Comparator = new Comparator<Class_AccountTransactionItem>() {
+    public static Comparator<Class_AccountTransactionItem> AccountTransactions_Comparator = new Comparator<Class_AccountTransactionItem>() {
         public int compare(Class_AccountTransactionItem left, Class_AccountTransactionItem right) {
             // Sorts newest first: the left item goes after the right one when it is older. Items
             // with equal dates compare as equal.
@@ -139,7 +139,7 @@ public class Activity_Accounts extends ListActivity {
         } else if (activeTab == 2) {
 
             accountsList = controller.getAllAccountTransactions();
-            Collections.sort(accountsList, Work_Comparator);
+            Collections.sort(accountsList, AccountTransactions_Comparator);
             // Month headers are inserted by scanning for changes of month and year, so this must
             // run after the newest-first sort. On an unsorted list one month could get several
             // headers.
