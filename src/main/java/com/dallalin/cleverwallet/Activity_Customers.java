@@ -149,8 +149,8 @@ public class Activity_Customers extends ListActivity {
 		ArrayList<Class_CustomersCategoryItem> customersCategoriesList =  controller.getAllCustomersCategories();		
 		// An "all" entry with idx -1 is put at position 0. Picking it passes -1 as the group to
 		// getAllCustomers.
-		Class_CustomersCategoryItem cItem_noparent = new Class_CustomersCategoryItem(-1,getResources().getString(R.string.Customers_spinner_all_text),"","",-1,0.0,0.0,"",(long) 0,0);
-		customersCategoriesList.add(0,cItem_noparent);	
+		Class_CustomersCategoryItem cItem_all = new Class_CustomersCategoryItem(-1,getResources().getString(R.string.Customers_spinner_all_text),"","",-1,0.0,0.0,"",(long) 0,0);
+		customersCategoriesList.add(0,cItem_all);	
 		
 	    ListAdapter_CustomersCategoriesList_spinner Ladapter = new ListAdapter_CustomersCategoriesList_spinner (this, customersCategoriesList);
 	    LV_mainlist.setAdapter(Ladapter);						                           
