@@ -39,11 +39,11 @@ public class Activity_Notes extends ListActivity {
      */
     public static Comparator<Class_NoteItem> Notes_Comparator = new Comparator<Class_NoteItem>() {
 
-        public int compare(Class_NoteItem NI1, Class_NoteItem NI1ll) {
+        public int compare(Class_NoteItem NI1, Class_NoteItem NI2) {
 
-            if (NI1.getlongDate() < NI1ll.getlongDate())
+            if (NI1.getlongDate() < NI2.getlongDate())
                 return 1;
-            else if (NI1.getlongDate() > NI1ll.getlongDate())
+            else if (NI1.getlongDate() > NI2.getlongDate())
                 return -1;
             else
                 return 0;
@@ -305,10 +305,9 @@ private void showTutorial(int tutotial_number) {
     }
 
     /**
-     * Yes dismisses dlg and reloads the list. No closes only this alert.
+     * Yes dismisses dialog and reloads the list. No closes only this alert.
      */
-    public void removeNote(String note_idx, final Dialog dlg) {
-        final Dialog dialog = dlg;
+    public void removeNote(String note_idx, final Dialog dialog) {
 
         Resources res = getResources();
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
@@ -340,10 +339,10 @@ private void showTutorial(int tutotial_number) {
 
 
         final ListView LV_mainlist = (ListView) dialog.findViewById(R.id.listView1);
-        ArrayList<Class_FieldItem> animalList = controller.getAllWallets("");
+        ArrayList<Class_FieldItem> walletsList = controller.getAllWallets("");
 
         final ListAdapter_FieldList Ladapter = new ListAdapter_FieldList(
-                Activity_Notes.this, animalList);
+                Activity_Notes.this, walletsList);
         LV_mainlist.setAdapter(Ladapter);
         dialog.show();
 
