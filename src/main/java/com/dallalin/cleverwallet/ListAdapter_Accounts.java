@@ -88,7 +88,7 @@ public class ListAdapter_Accounts extends BaseAdapter {
           
           if (showEditButton) {
         	  holder.IV_edit_account.setVisibility(View.VISIBLE);
-          }else holder.IV_edit_account.setVisibility(4);
+          }else holder.IV_edit_account.setVisibility(View.INVISIBLE);
           
         	  
          
