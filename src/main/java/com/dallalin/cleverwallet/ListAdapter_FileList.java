@@ -70,7 +70,7 @@ public class ListAdapter_FileList extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		//==============================================
-		final Class_FileList_item flist_item = (Class_FileList_item) listData.get(position);
+		final Class_FileList_item flist_item = listData.get(position);
 		
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -93,7 +93,7 @@ public class ListAdapter_FileList extends BaseAdapter {
 		Calendar cal_time = Calendar.getInstance();
 		// 86400000 ms is one day, and integer division truncates. For example, 60.9 days gives 60,
 		// which is not above 60, so no delete button. getnumDate must be in epoch milliseconds.
-		long numDaysAgo=(long) ((cal_time.getTimeInMillis() -flist_item.getnumDate()) / 86400000);
+		long numDaysAgo=(cal_time.getTimeInMillis() -flist_item.getnumDate()) / 86400000;
 		if (numDaysAgo>60){
 			// Show the delete button...
 			holder.IV_delbutton.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ListAdapter_FileList extends BaseAdapter {
 		holder.IV_delbutton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The item is read by position at click time.
-					final Class_FileList_item fl_item = (Class_FileList_item) listData.get(position);
+					final Class_FileList_item fl_item = listData.get(position);
 					AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(v.getContext());
 					myAlertDialog.setTitle(res.getString(R.string.lg_delete_title_alertdialog));
 					myAlertDialog.setMessage(res.getString(R.string.activity_restore_dialog_delete_intro)+" "+fl_item.filename.getName());
