@@ -49,7 +49,7 @@ public class Class_MonthItem {
     public String get_Totalvalue_R_string() {
         String total_formated_value = "0.00";
         try {
-            Double eu = (Double) this.total_value_R;
+            Double eu = this.total_value_R;
             // String.format uses the default locale, so the decimal separator may be a comma.
             total_formated_value = String.format("%.2f", eu);
         } catch (NumberFormatException e) {
@@ -61,7 +61,7 @@ public class Class_MonthItem {
     public String get_Totalvalue_E_string() {
         String total_formated_value = "0.00";
         try {
-            Double eu = (Double) this.total_value_E;
+            Double eu = this.total_value_E;
             total_formated_value = String.format("%.2f", eu);
         } catch (NumberFormatException e) {
 
