@@ -113,7 +113,7 @@ public class ListAdapter_Months extends BaseAdapter {
 		holder.headlineView.setText(month[mItem.get_month_num()] + " " + mItem.get_year_num());
 		
 		// A negative total switches the row icon to the expense icon; otherwise the row has none.
-		if (mItem.get_Totalvalue_Double() <(double)0)	
+		if (mItem.get_Totalvalue_Double() <0)	
 			holder.monthIcon.setImageResource(R.drawable.category_exprenses_icon);
 		else holder.monthIcon.setImageDrawable(null);
 		
@@ -123,7 +123,7 @@ public class ListAdapter_Months extends BaseAdapter {
 		holder.valueView.setText(Activity_Main.defult_DecimalFormat.format(mItem.get_Totalvalue_Double()));
 		
 		// A negative total shows red, while zero and positive totals show dark green (#006400).
-		if (mItem.get_Totalvalue_Double()<(double)0)	
+		if (mItem.get_Totalvalue_Double()<0)	
  		 holder.valueView.setTextColor(Color.RED);
  		else 
  			holder.valueView.setTextColor(Color.parseColor("#006400"));
@@ -148,7 +148,7 @@ public class ListAdapter_Months extends BaseAdapter {
         // number.
         holder.entriesView.setText(res.getString(R.string.lg_entries) +" " + mItem.getMonthNumEntries());
 		holder.valueView.setText(Activity_Main.defult_DecimalFormat.format(mItem.get_Totalvalue_Double()));
-		if (mItem.get_Totalvalue_Double()<(double)0)	
+		if (mItem.get_Totalvalue_Double()<0)	
   		 holder.valueView.setTextColor(Color.RED);
   		else 
   			holder.valueView.setTextColor(Color.parseColor("#006400"));
