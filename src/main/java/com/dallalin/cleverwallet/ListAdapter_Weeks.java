@@ -31,7 +31,7 @@ public class ListAdapter_Weeks extends BaseAdapter  {
      */
     static long oneDay = (long)24*60*60*1000;
     // offset from the week start to its last day
-    static long oneWeek= (long)6*oneDay;
+    static long oneWeek= 6*oneDay;
     
     int firstDay = 0;
 
