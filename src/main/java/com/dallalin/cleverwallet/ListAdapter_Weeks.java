@@ -31,7 +31,7 @@ public class ListAdapter_Weeks extends BaseAdapter  {
      */
     static long oneDay = (long)24*60*60*1000;
     // offset from the week start to its last day
-    static long oneWeek= 6*oneDay;
+    static long sixDays= 6*oneDay;
     
     int firstDay = 0;
 
@@ -121,7 +121,7 @@ public class ListAdapter_Weeks extends BaseAdapter  {
     
     // The month and year of the last day come from weekStart plus 6 days, e.g. weekStart +
     // 518,400,000 ms.
-    cal.setTimeInMillis(wItem.weekStart+oneWeek);
+    cal.setTimeInMillis(wItem.weekStart+sixDays);
     int m2 = cal.get(Calendar.MONTH);
     int y2 = cal.get(Calendar.YEAR);
     
