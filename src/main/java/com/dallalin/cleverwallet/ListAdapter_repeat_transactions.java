@@ -78,11 +78,11 @@ public class ListAdapter_repeat_transactions extends BaseAdapter  {
   
     holder.title.setText(rTransItem.name);
     
-    int x = Color.parseColor("#006400");
+    int valueColor = Color.parseColor("#006400");
     // An RE_code of 0 shows the value in red. Any other code uses the other colour.
-    if(rTransItem.RE_code==0) x=Color.RED;
+    if(rTransItem.RE_code==0) valueColor=Color.RED;
     
-    holder.TV_value.setTextColor(x);
+    holder.TV_value.setTextColor(valueColor);
     holder.TV_value.setText(Activity_Main.defult_DecimalFormat.format(rTransItem.finalPrice));
     holder.TV_category.setText(controller.GetCategory_name(rTransItem.categoryID));
     
