@@ -137,13 +137,10 @@ public class Activity_RepeatTransactions extends ListActivity {
                 showInfoDialog(getResources().getString(R.string.Activity_customers_revenues_expenses_info1));
         }
         else {
-            final String DONKEY_STRING = "TRANSACTION_ID";
-            final String POINTER_STRING = "WALLET_ID";
-
             Intent objIntent = new Intent(getApplicationContext(), Activity_EditAnimal.class);
             // A new entry is opened with TRANSACTION_ID "-1".
-            objIntent.putExtra(DONKEY_STRING, "-1");
-            objIntent.putExtra(POINTER_STRING, activeWalletID);
+            objIntent.putExtra("TRANSACTION_ID", "-1");
+            objIntent.putExtra("WALLET_ID", activeWalletID);
             objIntent.putExtra("REPEAT", 1);
             startActivity(objIntent);
         }
