@@ -937,8 +937,8 @@ public void showInfoDialog(String text) {
 								search_pending=-1;
 								search_RE=-1;
 								
-								Class_FieldItem Warehouse = controller.getFirstWallet();
-								activeWalletID= Warehouse.ID;
+								Class_FieldItem firstWallet = controller.getFirstWallet();
+								activeWalletID= firstWallet.ID;
 								
 								Intent objIndent2 = new Intent(getApplicationContext(), Activity_Customer_Revenues_Expenses.class);
 								objIndent2.putExtra("WALLET_ID", activeWalletID);
