@@ -1119,7 +1119,7 @@ public void showInfoDialog(String text) {
 	    	// sums with epoch times, and the 7-day step, stay in long arithmetic. A day across a
 	    	// daylight-saving change is an hour shorter or longer, so each step goes half a day
 	    	// further and then back to that day's midnight.
-	    	long oneDateInMillis=(long)1000*(long)60*(long)60*(long)24;
+	    	long oneDateInMillis=(long)1000*60*60*24;
 	    	long today;
 	    	Calendar calToday = Calendar.getInstance();	    	
 	    	today= getDay(calToday.getTimeInMillis());	    	
@@ -1194,9 +1194,9 @@ public void showInfoDialog(String text) {
 						 
 						 // move the start to the next repeat day of the week
 						 if (aItem.repeatDayOfWeek>=lastDayOfWeek)
-							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek)*oneDateInMillis +oneDateInMillis/2);
+							 calStartDay.setTimeInMillis(startDay+(aItem.repeatDayOfWeek-lastDayOfWeek)*oneDateInMillis +oneDateInMillis/2);
 						 else
-							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek+7)*oneDateInMillis +oneDateInMillis/2);
+							 calStartDay.setTimeInMillis(startDay+(aItem.repeatDayOfWeek-lastDayOfWeek+7)*oneDateInMillis +oneDateInMillis/2);
 						 
 						                                    // Normalised to midnight again so that every weekly
 						                                    // date stays on a day boundary.
@@ -1206,7 +1206,7 @@ public void showInfoDialog(String text) {
 						 // attempted. A zero last date always passes this check.
 						 if (lastSaveDay<today) {
 									// add transaction every week
-							for (long l=startDay; l<=today;l = getDay(l +(long)7*oneDateInMillis +oneDateInMillis/2)) {
+							for (long l=startDay; l<=today;l = getDay(l +7*oneDateInMillis +oneDateInMillis/2)) {
 				    				 int saveID;
 				    				 
 				    				 // Steps 7 days from the aligned start, so every insert falls
