@@ -1296,10 +1296,10 @@ public void showInfoDialog(String text) {
 					    				m= calStartDay.get(Calendar.MONTH) ;
 								    	  y= calStartDay.get(Calendar.YEAR) ;	
 					    				 Log.d("error", "saveID="+saveID+"    "+TheDateFormat.format(l));
-					    				 if (m<11)
+					    				 if (m<Calendar.DECEMBER)
 					    					 m++;
 					    				 else {
-					    					 m=0;
+					    					 m=Calendar.JANUARY;
 					    					 y++;
 					    					 
 					    				 }
