@@ -937,8 +937,8 @@ public void showInfoDialog(String text) {
 								search_pending=-1;
 								search_RE=-1;
 								
-								Class_FieldItem Warehouse = controller.getFirstWallet();
-								activeWalletID= Warehouse.ID;
+								Class_FieldItem firstWallet = controller.getFirstWallet();
+								activeWalletID= firstWallet.ID;
 								
 								Intent objIndent2 = new Intent(getApplicationContext(), Activity_Customer_Revenues_Expenses.class);
 								objIndent2.putExtra("WALLET_ID", activeWalletID);
@@ -1119,7 +1119,7 @@ public void showInfoDialog(String text) {
 	    	// sums with epoch times, and the 7-day step, stay in long arithmetic. A day across a
 	    	// daylight-saving change is an hour shorter or longer, so each step goes half a day
 	    	// further and then back to that day's midnight.
-	    	long oneDateInMillis=(long)1000*(long)60*(long)60*(long)24;
+	    	long oneDateInMillis=(long)1000*60*60*24;
 	    	long today;
 	    	Calendar calToday = Calendar.getInstance();	    	
 	    	today= getDay(calToday.getTimeInMillis());	    	
@@ -1194,9 +1194,9 @@ public void showInfoDialog(String text) {
 						 
 						 // move the start to the next repeat day of the week
 						 if (aItem.repeatDayOfWeek>=lastDayOfWeek)
-							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek)*oneDateInMillis +oneDateInMillis/2);
+							 calStartDay.setTimeInMillis(startDay+(aItem.repeatDayOfWeek-lastDayOfWeek)*oneDateInMillis +oneDateInMillis/2);
 						 else
-							 calStartDay.setTimeInMillis(startDay+(long)(aItem.repeatDayOfWeek-lastDayOfWeek+7)*oneDateInMillis +oneDateInMillis/2);
+							 calStartDay.setTimeInMillis(startDay+(aItem.repeatDayOfWeek-lastDayOfWeek+7)*oneDateInMillis +oneDateInMillis/2);
 						 
 						                                    // Normalised to midnight again so that every weekly
 						                                    // date stays on a day boundary.
@@ -1206,7 +1206,7 @@ public void showInfoDialog(String text) {
 						 // attempted. A zero last date always passes this check.
 						 if (lastSaveDay<today) {
 									// add transaction every week
-							for (long l=startDay; l<=today;l = getDay(l +(long)7*oneDateInMillis +oneDateInMillis/2)) {
+							for (long l=startDay; l<=today;l = getDay(l +7*oneDateInMillis +oneDateInMillis/2)) {
 				    				 int saveID;
 				    				 
 				    				 // Steps 7 days from the aligned start, so every insert falls
@@ -1296,10 +1296,10 @@ public void showInfoDialog(String text) {
 					    				m= calStartDay.get(Calendar.MONTH) ;
 								    	  y= calStartDay.get(Calendar.YEAR) ;	
 					    				 Log.d("error", "saveID="+saveID+"    "+TheDateFormat.format(l));
-					    				 if (m<11)
+					    				 if (m<Calendar.DECEMBER)
 					    					 m++;
 					    				 else {
-					    					 m=0;
+					    					 m=Calendar.JANUARY;
 					    					 y++;
 					    					 
 					    				 }
