@@ -519,9 +519,7 @@ public class Activity_Customer_Revenues_Expenses extends ListActivity  implement
 				// The match is a case-insensitive substring, so empty search text matches every
 				// name.
 				if (nItem.name.toUpperCase().contains(search_text.toUpperCase())){
-				 	String theStringName = new String("");
-				 	theStringName = nItem.name;
-				 	search_names_list.add(theStringName);
+				 	search_names_list.add(nItem.name);
 				}
 			}
 		}
