@@ -56,7 +56,7 @@ public class Activity_Customers extends ListActivity {
 	 * Mode taken from the "return_code" extra. 0 is view mode with edit buttons, 1 picks a
 	 * customer for Activity_EditAnimal, and 2 sets Activity_Main.active_customer_id.
 	 */
-	int return_customer_ID=0;
+	int return_code=0;
 
 	// Performs a database search and creates a list
 	public void set_items_to_list(int customer_group,String search_text) {
@@ -73,7 +73,7 @@ public class Activity_Customers extends ListActivity {
 		    ListAdapter_CustomersList Ladapter = new ListAdapter_CustomersList(this, customersList);
 
 		    // Only view mode gets edit buttons. The picker modes only select.
-		    if(return_customer_ID==0) // If we are editind data
+		    if(return_code==0) // If we are editind data
 		    		Ladapter.showEditButton=true;
 		    lv.setAdapter(Ladapter);
 		
@@ -92,7 +92,7 @@ public class Activity_Customers extends ListActivity {
 			   the_idx= cItem.idx;
 			   the_name = cItem.name;					    
 			    
-			    switch (return_customer_ID) {
+			    switch (return_code) {
 			      	case (0): // LIST DISPLAYED IN VIEW MODE
 							  // The wallet count decides the WALLET_ID extra. More than one wallet
 							  // passes -1, exactly one passes the first wallet's ID, and none
@@ -181,7 +181,7 @@ public class Activity_Customers extends ListActivity {
 		TV_title_spinner = (TextView)findViewById(R.id.TV_title);
 		IV_icon = (ImageView)findViewById(R.id.IV_icon);
 		
-		return_customer_ID = getIntent().getIntExtra("return_code", 0);
+		return_code = getIntent().getIntExtra("return_code", 0);
 		Resources res = getResources();		
 		controller = new Controller_Database(this);
 
@@ -191,7 +191,7 @@ public class Activity_Customers extends ListActivity {
 		final EditText ET_customer_search = (EditText)findViewById(R.id.ET_customer_search);
 		TV_list_title = (TextView)findViewById(R.id.TV_list_title);
 		
-		if (return_customer_ID>0){
+		if (return_code>0){
 			TV_list_title.setText(res.getString(R.string.Customers_list_title_select));
 			TV_list_title.setTextColor(Color.parseColor("#610B0B"));			
 		}
@@ -212,7 +212,7 @@ public class Activity_Customers extends ListActivity {
 		
  		int db_count = controller.get_database_count("customers");
 		// Mode 2 never shows the tutorial, even when there are no customers.
-		if (db_count == 0 & return_customer_ID!=2 ) {
+		if (db_count == 0 & return_code!=2 ) {
 			showTutorial(true);	
 		}else
 			showTutorial(false);		
@@ -250,7 +250,7 @@ public class Activity_Customers extends ListActivity {
 		set_items_to_list(temporary_group,temporary_search_text);
 		
 		// If the database is empty, then we show the tutorial, otherwise hide it!
-		if(return_customer_ID==0){
+		if(return_code==0){
 			int db_count = controller.get_database_count("customers");
 			if(db_count == 0)
 				showTutorial(true);	
@@ -258,7 +258,7 @@ public class Activity_Customers extends ListActivity {
 				showTutorial(false);	
 		}    
 		else
-			if(return_customer_ID==1 & inserted_customer_ID>0){ 
+			if(return_code==1 & inserted_customer_ID>0){ 
 				Activity_EditAnimal.the_returned_customer_ID= inserted_customer_ID;
 				finish();
 			}	
