@@ -223,8 +223,7 @@ public class Activity_Customers extends ListActivity {
     private void showTutorial(boolean on_off) {	
 		final RelativeLayout R1 = (RelativeLayout) findViewById(R.id.infoLayout1);
 	    TextView TV1=(TextView) findViewById(R.id.info_textView);
-	    String abc1 = getString(R.string.tutorial_customers_activity);
-	    TV1.setText(Html.fromHtml(abc1));
+	    TV1.setText(Html.fromHtml(getString(R.string.tutorial_customers_activity)));
 	    
 	    if(on_off){
 	    	R1.setVisibility(View.VISIBLE);

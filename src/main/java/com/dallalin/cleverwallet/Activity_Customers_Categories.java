@@ -78,8 +78,7 @@ public class Activity_Customers_Categories extends ListActivity {
     private void showTutorial(int tutotial_number) {	
 		final RelativeLayout R1 = (RelativeLayout) findViewById(R.id.infoLayout1);
 	    TextView TV1=(TextView) findViewById(R.id.info_textView);
-	    String abc1 = getString(R.string.tutorial_notes_activity);
-	    TV1.setText(Html.fromHtml(abc1));
+	    TV1.setText(Html.fromHtml(getString(R.string.tutorial_notes_activity)));
     	if(tutotial_number==0){
 			R1.setVisibility(View.INVISIBLE);;
 		}else 

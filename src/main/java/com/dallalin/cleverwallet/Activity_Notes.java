@@ -63,8 +63,6 @@ public class Activity_Notes extends ListActivity {
                 the_list);
         ArrayList<Class_NoteItem> the_month_list = new ArrayList<Class_NoteItem>();
 
-        Calendar TakeDPCalWork = Calendar.getInstance();
-
         //--- collect monthly items in the_month_list -----------
         for (int i = 0; i < the_list.size(); i++) {
 
